@@ -1,0 +1,10 @@
+package com.evronex.scene.controller;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/scene/sceneEditInfo")
+public class SceneEditInfoController {
+
+}

@@ -1,0 +1,8 @@
+package com.evronex.scene.factory;
+
+/**
+ * Declares no members.
+ */
+public interface DemoFactory{
+
+}

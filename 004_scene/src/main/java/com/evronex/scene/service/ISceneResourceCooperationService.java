@@ -1,0 +1,14 @@
+package com.evronex.scene.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.evronex.scene.entity.SceneResourceCooperation;
+
+import java.util.List;
+
+public interface ISceneResourceCooperationService extends IService<SceneResourceCooperation> {
+    /**
+     * Single and list forms of deletion. The single form's parameter is named sceneResourceId.
+     */
+    void deleteByCooperationId(Long sceneResourceId);
+    void deleteByCooperationIds(List<Long> cooperationIds);
+}

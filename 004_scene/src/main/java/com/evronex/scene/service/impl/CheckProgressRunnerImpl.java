@@ -1,0 +1,88 @@
+package com.evronex.scene.service.impl;
+
+import cn.hutool.core.collection.CollUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.evronex.redis.constant.RedisLockKey;
+import com.evronex.redis.util.RedisLockUtil;
+import com.evronex.redis.util.RedisUtil;
+import com.evronex.scene.bean.DownLoadTaskBean;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.CommandLineRunner;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.stereotype.Component;
+
+/**
+ * Runs once at application startup, as a CommandLineRunner.
+ */
+@Component
+public class CheckProgressRunnerImpl implements CommandLineRunner {
+
+    @Autowired
+    RedisUtil redisUtil;
+
+    @Autowired
+    RedisTemplate redisTemplate;
+
+    @Autowired
+    RedisLockUtil redisLockUtil;
+
+    @Override
+    public void run(String... args) throws Exception {
+        // 获取下载推送锁
+        String lockKey = String.format(RedisLockKey.LOCK_SCENE_DOWNLOAD_ING);
+        // Only the instance that gets the lock (timeout 60) requeues tasks; the others return
+        // without doing anything.
+        boolean lock = redisLockUtil.lock(lockKey, 60);
+        if(!lock){
+            return;
+        }
+
+        // The finally block releases the lock even if requeueing throws.
+        try{
+            pushBackDownloadTask();
+            pushBackDownloadTaskV3();
+        }finally {
+            // 释放下载推送锁
+            redisLockUtil.unlockLua(lockKey);
+        }
+    }
+
+    /**
+     * Moves scene numbers left in the v4 in-progress list back onto the v4 task queue as "local"
+     * download tasks.
+     */
+    private void pushBackDownloadTask(){
+        String redisResearchListKey = "scene:downloads:ing";
+        // The range 0 to -1 reads the whole list.
+        List<String> downLoadList = redisUtil.lGet(redisResearchListKey, 0L, -1L);
+        if(CollUtil.isEmpty(downLoadList)){
+            return;
+        }
+        redisUtil.del(redisResearchListKey);
+        List<String> taskList = downLoadList.stream().map(o ->
+                JSON.toJSONString(DownLoadTaskBean.builder().num(o).type("local").build())).collect(Collectors.toList());
+        redisUtil.lLeftPushAll("scene:downloads:task:v4", taskList);
+    }
+
+    /**
+     * Does the same for the v3 lists, but pushes to "downloads:task".
+     */
+    private void pushBackDownloadTaskV3(){
+        String redisResearchListKey = "scene:v3:downloads:ing";
+        List<String> downLoadList = redisUtil.lGet(redisResearchListKey, 0L, -1L);
+        if(CollUtil.isEmpty(downLoadList)){
+            return;
+        }
+        redisUtil.del(redisResearchListKey);
+        List<String> taskList = downLoadList.stream().map(o ->
+                JSON.toJSONString(DownLoadTaskBean.builder().num(o).type("local").build())).collect(Collectors.toList());
+
+        redisUtil.lLeftPushAll("downloads:task", taskList);
+    }
+
+}
