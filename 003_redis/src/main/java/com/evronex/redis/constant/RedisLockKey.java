@@ -50,6 +50,10 @@ public class RedisLockKey {
 	//filter json
 	public static String LOCK_filter_JSON = "lock:filter:json:num:%s";
 	public static String LOCK_FILTER_DATA_SYNC = "lock:filter:data:sync:num:%s";
+	//cut model json
+	public static String LOCK_CUT_MODEL_SYNC = "lock:cut:model:sync:num:%s";
+	//scene draw json
+	public static String LOCK_SCENE_DRAW = "lock:scene:draw:num:%s";
 
 	// 场景管理 - 清理KF/app.json 过期场景
 	public static final String LOCK_SCENE_CLEAN = "lock:scene:clean";
