@@ -210,7 +210,7 @@ public class SceneEditController extends BaseController {
     @CheckPermit
     @PostMapping("/downloadModel")
     public ResultData downloadTexData(@RequestParam(value = "num") String num) throws Exception{
-         return  sceneProService.downloadTexData(num);
+         return  sceneProService.downloadModel(num);
     }
 
     /**
@@ -223,7 +223,7 @@ public class SceneEditController extends BaseController {
     @PostMapping("/uploadModel")
     public ResultData uploadObjAndImg(@RequestParam(value = "num") String num, @RequestParam(value = "file") MultipartFile file) throws Exception {
 
-        return sceneProService.uploadObjAndImg(num, file);
+        return sceneProService.uploadModel(num, file);
     }
 
     /**
@@ -541,13 +541,13 @@ public class SceneEditController extends BaseController {
 
     @PostMapping("/surveillance/save")
     @CheckPermit
-    ResultData saveSurveillance(@RequestBody @Validated SurveillanceParamVO param){
+    ResultData saveSurveillance(@RequestBody @Validated SurveillanceParamVO param) throws Exception {
         return surveillanceService.saveSurveillance(param);
     }
 
     @PostMapping("/surveillance/delete")
     @CheckPermit
-    public ResultData deleteSurveillance(@RequestBody @Validated BaseSidParamVO param){
+    public ResultData deleteSurveillance(@RequestBody @Validated BaseSidParamVO param) throws Exception {
         return surveillanceService.deleteSurveillance(param);
     }
 

@@ -49,7 +49,7 @@ public class AutoGenerate {
                                 .controller("controller")
                                 .mapper("mapper")
                                 .xml("test.mapper")
-                                .pathInfo(Collections.singletonMap(OutputFile.mapperXml, path + "\\src\\main\\resources\\mapper\\" + moduleName))
+                                .pathInfo(Collections.singletonMap(OutputFile.xml, path + "\\src\\main\\resources\\mapper\\" + moduleName))
                 )
                 .strategyConfig(builder -> {
                     // With the "t_" prefix dropped, t_scene yields Scene, ISceneService,

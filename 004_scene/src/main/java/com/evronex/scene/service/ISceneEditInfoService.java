@@ -49,10 +49,6 @@ public interface ISceneEditInfoService extends IService<SceneEditInfo> {
 
     ResultData saveCad(BaseDataParamVO data) throws Exception;
 
-    ResultData uploadDxf(MultipartFile file, String sceneNum, Integer type) throws Exception;
-
-    ResultData downloadDxf(String sceneNum, Integer pointSize) throws Exception;
-
     ResultData resetCad(String sceneNum) throws IOException;
 
     ResultData renameCad(RenameCadParamVO param) throws IOException;

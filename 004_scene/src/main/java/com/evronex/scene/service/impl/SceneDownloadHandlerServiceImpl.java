@@ -25,7 +25,7 @@ import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.bean.CurrentDownloadNumUtil;
-import com.evronex.scene.bean.DownLoadProgressBean;
+import com.evronex.web.bean.DownLoadProgressBean;
 import com.evronex.scene.bean.DownLoadTaskBean;
 import com.evronex.scene.bean.ImageType;
 import com.evronex.scene.bean.ImageTypeDetail;

@@ -30,7 +30,6 @@ import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileSizeUtil;
 import com.evronex.common.util.FileUtils;
-import com.evronex.dxf.parse.utils.FdJsonToDxfUtil;
 import com.evronex.model.utils.ComputerUtil;
 import com.evronex.model.utils.CreateHouseJsonUtil;
 import com.evronex.model.utils.SceneUtil;
@@ -39,13 +38,13 @@ import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.bean.BoxPhotoBean;
 import com.evronex.scene.bean.LaserSceneBean;
-import com.evronex.scene.bean.PointBean;
+import com.evronex.model.bean.PointBean;
 import com.evronex.scene.bean.SceneJsonBean;
-import com.evronex.scene.bean.SegmentBean;
+import com.evronex.model.bean.SegmentBean;
 import com.evronex.scene.bean.StyleBean;
 import com.evronex.scene.bean.TagBean;
-import com.evronex.scene.bean.VertexBean;
-import com.evronex.scene.bean.WallBean;
+import com.evronex.model.bean.VertexBean;
+import com.evronex.model.bean.WallBean;
 import com.evronex.scene.config.FdkkLaserConfig;
 import com.evronex.scene.entity.Scene;
 import com.evronex.scene.entity.SceneAsynOperLog;
@@ -73,7 +72,7 @@ import com.evronex.scene.service.ISceneUploadService;
 import com.evronex.scene.service.ISurveillanceService;
 import com.evronex.scene.util.CmdBuildUtil;
 import com.evronex.scene.util.MergeVideoUtil;
-import com.evronex.scene.util.VisionUtil;
+import com.evronex.model.utils.CreateObjUtil;
 import com.evronex.scene.vo.BallScreenVideoParamVO;
 import com.evronex.scene.vo.BaseDataParamVO;
 import com.evronex.scene.vo.BaseFileParamVO;
@@ -716,95 +715,6 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     }
 
     @Override
-    public ResultData uploadDxf(MultipartFile file, String num, Integer subgroup) throws Exception {
-        ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
-        ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
-        String extName = FileUtil.extName(file.getOriginalFilename());
-
-        //支持格式:dxf
-        if(!"dxf".equals(extName)){
-            throw new BusinessException(ErrorCode.FAILURE_CODE_7007.code(), ErrorCode.FAILURE_CODE_7007.formatMessage("dxf"));
-        }
-
-        String dfxPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + UUID.randomUUID()+"."+extName;
-        String floorplanUserPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + UUID.randomUUID() + ".json";
-
-        file.transferTo(new File(dfxPath));
-
-        try{
-            String editUserPath = String.format("scene_edit_data/%s/user/", num);
-            FdJsonToDxfUtil.dxfToFdJson(dfxPath, floorplanUserPath);
-            String floorplanUserStr = FileUtil.readUtf8String(floorplanUserPath);
-            JSONObject floorplanUserObj = JSON.parseObject(floorplanUserStr);
-            JSONArray floors = floorplanUserObj.getJSONArray("floors");
-            JSONObject floor = floors.getJSONObject(0);
-            String ossFloorplanUserStr = ossUtil.getFileContent(scenePlusExt.getYunFileBucket(), editUserPath + "floorplan.json");
-            JSONObject ossFloorplanUserObj = JSON.parseObject(ossFloorplanUserStr);
-            JSONArray ossFloors = ossFloorplanUserObj.getJSONArray("floors");
-            for (int i = 0; i < ossFloors.size(); i++) {
-                JSONObject item = (JSONObject) ossFloors.get(i);
-                Integer itemSubgroup = item.getInteger("subgroup");
-                if (itemSubgroup == subgroup) {
-                    ossFloors.set(i, floor);
-                }
-            }
-            FileUtil.writeUtf8String(ossFloorplanUserObj.toJSONString(), floorplanUserPath);
-            ossUtil.uploadFile(scenePlusExt.getYunFileBucket(), editUserPath + "floorplan.json", floorplanUserPath, false);
-            CreateHouseJsonUtil.createHouseTypeJsonByUser(floorplanUserPath);
-
-            SceneEditInfo sceneEditInfoDb = getByScenePlusId(scenePlus.getId());
-            update(new LambdaUpdateWrapper<SceneEditInfo>()
-                    .setSql("version=version+1")
-                    .set(SceneEditInfo::getFloorPlanUser, 1)
-                    .eq(SceneEditInfo::getId, sceneEditInfoDb.getId()));
-
-            SceneEditInfoExt sceneEditInfoExt = sceneEditInfoExtService.getByEditInfoId(sceneEditInfoDb.getId());
-            sceneEditInfoExt.setFloorPlanAngle(0f);
-            sceneEditInfoExt.setFloorPlanCompass(0f);
-            sceneEditInfoExtService.saveOrUpdate(sceneEditInfoExt);
-
-
-        }catch (Exception e){
-            log.error("cad文件转换失败");
-            return ResultData.error(ErrorCode.FAILURE_CODE_7013);
-        }finally {
-            //删除dfx
-            FileUtil.del(dfxPath);
-            //删除floorplanUserPath
-            FileUtil.del(floorplanUserPath);
-        }
-
-        return ResultData.ok();
-    }
-
-    @Override
-    public ResultData downloadDxf(String num, Integer subgroup) throws Exception {
-        ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
-        ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
-
-        SceneEditInfo sceneEditInfo = getByScenePlusId(scenePlus.getId());
-        String ossFloorplanPath = String.format("scene_view_data/%s/data/", num) + "floorplan.json";
-        if(Objects.nonNull(sceneEditInfo.getFloorPlanUser())
-                &&sceneEditInfo.getFloorPlanUser()== CommonStatus.YES.code()){
-            ossFloorplanPath = String.format("scene_edit_data/%s/user/", num) + "floorplan.json";
-        }
-
-        //下载该场景的floorplan.json到本地
-        String localFloorplan = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + UUID.randomUUID()+".json";
-        ossUtil.downloadFile(scenePlusExt.getYunFileBucket(), ossFloorplanPath, localFloorplan);
-
-        String localDxf = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + UUID.randomUUID()+".dxf";
-        FdJsonToDxfUtil.fdJsonToDxf(localFloorplan, localDxf, subgroup);
-
-        //dxf文件上传到oss的临时目录去下载
-        String key = OssUtil.getUploadTempFileKey(null, "dxf");
-        ossUtil.uploadFile(scenePlusExt.getYunFileBucket(), key, localDxf, false);
-        String url = key;
-
-        return ResultData.ok(url);
-    }
-
-    @Override
     public ResultData resetCad(String num) throws IOException {
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
         if(Objects.isNull(scenePlus)){
@@ -1180,7 +1090,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String imgViewPath = String.format("scene_view_data/%s/images/", num);
         ossUtil.downloadFile(bucket,imgViewPath + "vision.modeldata", target + File.separator+"extras" + File.separator+"vision.modeldata");
-        VisionUtil.convertVisionmodeldataToTxt(target + File.separator+"extras" + File.separator+"vision.modeldata",
+        CreateObjUtil.convertVisionmodeldataToTxt(target + File.separator+"extras" + File.separator+"vision.modeldata",
                 target + File.separator+"extras" + File.separator+"vision.txt");
         //从数据目录拷贝data.json、project.json
         String ossResultPath = sceneService.getDataSource(num, scenePlus.getSceneSource(), scenePlusExt.getDataSource());

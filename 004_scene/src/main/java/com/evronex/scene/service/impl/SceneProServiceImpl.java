@@ -26,7 +26,6 @@ import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
 import com.evronex.model.utils.ComputerUtil;
-import com.evronex.model.utils.ConvertUtils;
 import com.evronex.model.utils.CreateObjUtil;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
@@ -711,7 +710,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
             return ResultData.error(ErrorCode.FAILURE_CODE_5012);
         }
         //转换
-        ConvertUtils.convertVisionModelDataToTxt(localDataPath + "vision.modeldata", localDataPath + "vision.json");
+        CreateObjUtil.convertVisionmodeldataToTxt(localDataPath + "vision.modeldata", localDataPath + "vision.json");
 
         //json写入
         String visionJsonStr = FileUtils.readFile(localDataPath + "vision.json");
@@ -736,7 +735,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         FileUtils.deleteFile(localDataPath + "vision.modeldata");
         FileUtils.writeFile(localDataPath + "vision.json", json.toString());
 
-        ConvertUtils.convertTxtToVisionModelData(localDataPath + "vision.json", localDataPath + "vision.modeldata");
+        CreateObjUtil.convertTxtToVisionmodeldata(localDataPath + "vision.json", localDataPath + "vision.modeldata");
 
         ossUtil.uploadFile(bucket, viewImagesPath + "vision.modeldata", localDataPath + "vision.modeldata", false);
 
