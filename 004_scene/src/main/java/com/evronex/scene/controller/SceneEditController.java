@@ -616,7 +616,7 @@ public class SceneEditController extends BaseController {
     @PostMapping("/billboards/styles/delete")
     @CheckPermit
     public ResultData deleteBillboards(@RequestBody @Validated DeleteStylesParamVO param)throws Exception{
-        return ResultData.ok(sceneEditInfoExtService.deleteBillboardsStyles(param));
+        return sceneEditInfoExtService.deleteBillboardsStyles(param);
     }
 
 }

@@ -130,6 +130,7 @@ public class SurveillanceServiceImpl extends ServiceImpl<ISurveillanceMapper, Su
 
         String bucket = scenePlusExt.getYunFileBucket();
         remove(new LambdaQueryWrapper<Surveillance>()
+                .eq(Surveillance::getNum, param.getNum())
                 .eq(Surveillance::getSid, param.getSid()));
 
         long count = count(new LambdaQueryWrapper<Surveillance>()
