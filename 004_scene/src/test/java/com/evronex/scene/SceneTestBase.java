@@ -35,10 +35,18 @@ public abstract class SceneTestBase {
     /** where the laser stand-in keeps what it received */
     protected static final File LASER_RECORD = FileUtil.mkdir(new File(HOME, "laser"));
     protected static final int LASER_PORT;
+    /** the cloud stand-in of body segmentation (stubs/body_segment_cloud.py) and its object store */
+    protected static final int CLOUD_PORT;
+    protected static final File CLOUD_STORE = FileUtil.mkdir(new File(HOME, "cloud"));
 
     static {
         try (ServerSocket socket = new ServerSocket(0)) {
             LASER_PORT = socket.getLocalPort();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        try (ServerSocket socket = new ServerSocket(0)) {
+            CLOUD_PORT = socket.getLocalPort();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -47,8 +55,11 @@ public abstract class SceneTestBase {
             Process laser = new ProcessBuilder("python3", new File("../stubs/laser_program.py").getAbsolutePath(),
                     "--setting", new File(BIN, "setting.json").getPath(), "--root", PROFILE.getPath(),
                     "--record", LASER_RECORD.getPath()).inheritIO().start();
+            Process cloud = new ProcessBuilder("python3", new File("../stubs/body_segment_cloud.py").getAbsolutePath(),
+                    "--port", String.valueOf(CLOUD_PORT), "--store", CLOUD_STORE.getPath()).inheritIO().start();
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                 laser.destroy();
+                cloud.destroy();
                 FileUtil.del(HOME);
             }));
         } catch (Exception e) {
@@ -64,6 +75,8 @@ public abstract class SceneTestBase {
         registry.add("path.v3school", () -> HOME.getPath() + "/player/v3");
         registry.add("path.zip-local", () -> HOME.getPath() + "/download/zip/%s.zip");
         registry.add("path.source-local", () -> HOME.getPath() + "/download/source/%s/%s");
+        registry.add("oss.bodySegment.point", () -> "127.0.0.1:" + CLOUD_PORT);
+        registry.add("oss.bodySegment.segmentPoint", () -> "127.0.0.1:" + CLOUD_PORT);
     }
 
     @Autowired

@@ -184,6 +184,7 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 		Map<String, String> map = new HashMap<>();
 		map.put("uuid", uuid);
 		map.put("imgUrl", "https://" + bodySegmentBucket + "." + bodySegmentHost + "/" + orgImgOssPath);
+		ThreadUtil.execAsync(() -> bodySegmentHandler(map.get("imgUrl"), map.get("uuid")));
 		return ResultData.ok(uuid);
 	}
 
