@@ -2,7 +2,6 @@ package com.evronex.scene.controller;
 
 import com.evronex.scene.service.IFileConvertService;
 import com.evronex.web.controller.BaseController;
-import com.evronex.web.response.ResultData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -20,9 +19,8 @@ public class FileConvertController extends BaseController {
 
 
     @PostMapping("/convertTxtToModeldata")
-    public ResultData convertTxtToModeldata(@RequestParam("file") MultipartFile file) throws Exception{
+    public void convertTxtToModeldata(@RequestParam("file") MultipartFile file) throws Exception{
         fileConvertService.convertTxtToModeldata(file, response);
-        return ResultData.ok();
     }
 
     @PostMapping("/convertTxtToDam")
