@@ -2,6 +2,7 @@ package com.evronex.scene.vo;
 
 import java.util.List;
 
+import javax.validation.constraints.NotEmpty;
 import javax.validation.constraints.NotNull;
 
 import lombok.Data;
@@ -9,7 +10,7 @@ import lombok.Data;
 @Data
 public class MoveSceneParamVO {
 
-    @NotNull(message = "numList不能为空")
+    @NotEmpty(message = "numList不能为空")
     private List<String> numList;
 
     @NotNull(message = "cameraId不能为空")

@@ -549,7 +549,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         }
         String uploadData = FileUtils.readFile(path + File.separator + "results" + File.separator + "upload.json");
         JSONObject uploadJson = null;
-        JSONArray array = null;
+        JSONArray array = new JSONArray();
         if (uploadData != null) {
             uploadJson = JSONObject.parseObject(uploadData);
             array = uploadJson.getJSONArray("upload");
@@ -611,7 +611,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
             ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
             String bucket = scenePlusExt.getYunFileBucket();
 
-            String profile = FdkkLaserConfig.getProfile(bucket);
+            String profile = FdkkLaserConfig.getProfile(bucket) + File.separator;
             File sourceFile = FileUtil.file(profile + param.getThumb());
             // The thumb path is checked before anything is written, so a rejected path changes
             // neither the database nor the files.
@@ -624,7 +624,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
 
             log.info("sourceFile,-{}",sourceFile.getAbsoluteFile());
 
-            File targetFile = FileUtil.file(FdkkLaserConfig.getProfile(bucket)+ String.format("scene_edit_data/%s/user/", param.getNum()) + File.separator+"thumb-1k.jpg");
+            File targetFile = FileUtil.file(profile + String.format("scene_edit_data/%s/user/", param.getNum()) + File.separator+"thumb-1k.jpg");
             log.info("targetFile,-{}",targetFile.getAbsoluteFile());
 
             //覆盖user文件下的thumb-1k.jpg文件

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemException;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -405,6 +406,8 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 			String oldViewPath = String.format("scene_view_data/%s/", oldNum);
 			String newViewPath = String.format("scene_view_data/%s/", newNum);
 			FileUtil.copyContent(new File(FdkkLaserConfig.getProfile(oldBucket)+File.separator+oldViewPath), new File(FdkkLaserConfig.getProfile(bucket)+File.separator+newViewPath), true);
+			String newSceneJsonPath = newViewPath + "data/scene.json";
+			ossUtil.uploadFileBytes(bucket, newSceneJsonPath, JSON.parseObject(ossUtil.getFileContent(bucket, newSceneJsonPath)).fluentPut("num", newNum).toJSONString().getBytes(StandardCharsets.UTF_8));
 
 			FileUtil.copyContent(new File(oldDataSource), new File(dataSource), true);
 			// ScenePlus status goes from 0 to -2 on success or -1 on failure. Scene status is set
