@@ -62,7 +62,7 @@ CREATE TABLE IF NOT EXISTS `t_download_tour_video` (
   `id` bigint NOT NULL AUTO_INCREMENT,
   `num` varchar(255) DEFAULT NULL,
   `state` int DEFAULT 0,
-  `reason` varchar(255) DEFAULT NULL,
+  `reason` text DEFAULT NULL,
   `file_name` varchar(255) DEFAULT NULL,
   `local_path` varchar(255) DEFAULT NULL,
   `download_path` varchar(255) DEFAULT NULL,

@@ -145,6 +145,7 @@ public class OssUtil {
                 File[] ls = FileUtil.ls(uploadDir);
                 // Each entry of uploadDir is copied into the target directory, overwriting files
                 // of the same name.
+                FileUtil.mkdir(FdkkLaserConfig.getProfile(prefix) + File.separator + target);
                 for (File l : ls) {
                     FileUtil.copy(FileUtil.file(l), FileUtil.file(FdkkLaserConfig.getProfile(prefix) + File.separator + target), true);
                 }

@@ -1,5 +1,7 @@
 package com.evronex.scene.util;
 
+import cn.hutool.core.io.IoUtil;
+
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -166,7 +168,8 @@ public class MergeVideoUtil {
         Process pr = Runtime.getRuntime().exec(command);
         pr.getOutputStream().close();
         pr.getInputStream().close();
-        pr.getErrorStream().close();
+        // ffmpeg reports on stderr: it is read to the end, as ffmpeg dies of a closed pipe
+        IoUtil.readUtf8(pr.getErrorStream());
         try {
             pr.waitFor();
             Thread.sleep(1000);

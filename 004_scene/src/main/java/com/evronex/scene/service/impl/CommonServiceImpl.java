@@ -59,7 +59,7 @@ public class CommonServiceImpl implements ICommonService {
         String filePath = userEditPath + fileName;
         ossUtil.downloadFile(bucket, filePath, localImagesPath + fileName);
         //ffmpeg压缩
-        MergeVideoUtil.ffmpegFormatMp4(localFilePath, localFilePath.replace("mp4", "flv"));
+        MergeVideoUtil.ffmpegFormatFlv(localFilePath, localFilePath.replace("mp4", "flv"));
         //上传云端
         String flvFileName = fileName.replace("mp4", "flv");
         // The local path and the storage key use the same replace, so their names match.

@@ -1291,9 +1291,9 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
             //下载到本地
             log.info("原始路径:{}", ossResultPath.concat(downloadName));
-            log.info("目标路径:{}", FdkkLaserConfig.getProfile(bucket).concat(String.format(cacheFormat, num).concat(downloadName)));
+            log.info("目标路径:{}", FdkkLaserConfig.getProfile(bucket).concat(File.separator).concat(String.format(cacheFormat, num).concat(downloadName)));
             FileUtil.copy(ossResultPath.concat(downloadName),
-                    FdkkLaserConfig.getProfile(bucket).concat(String.format(cacheFormat, num).concat(downloadName)), true);
+                    FdkkLaserConfig.getProfile(bucket).concat(File.separator).concat(String.format(cacheFormat, num).concat(downloadName)), true);
 
             map.put("asyn", CommonStatus.NO.code());
             map.put("fileUrl", url +"?t="+System.currentTimeMillis());
@@ -1947,9 +1947,9 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String imgEditPath = String.format("scene_edit_data/%s/images/", num);
 
-        thumbNameList.stream().forEach(thumbName -> {
+        deleteSidList.stream().forEach(sid -> {
             try {
-                ossUtil.deleteObject(bucket,imgEditPath + "panorama_edit/"+thumbName);
+                ossUtil.deleteObject(bucket,imgEditPath + "panorama/"+sid);
             } catch (FileSystemException e) {
             }
         });
