@@ -235,7 +235,7 @@ class EditProgramJobsTest extends SceneTestBase {
         assertPlayable(new File(view, "video/pano1.flv"), "FLV");
         assertTrue(new File(view, "video/pano1.mp4").isFile());
         mvc.perform(postJson(EDIT + "downloadBallScreenVideo", "{\"num\":\"" + num + "\",\"fileName\":\"pano1.flv\"}").header("token", token))
-                .andExpect(jsonPath("$.data.url").value(org.hamcrest.Matchers.startsWith("scene_view_data/" + num + "/video/pano1.flv?t=")));
+                .andExpect(jsonPath("$.url").value(org.hamcrest.Matchers.startsWith("scene_view_data/" + num + "/video/pano1.flv?t=")));
         mvc.perform(multipart(EDIT + "uploadBallScreenVideo").file(file("other.mp4", mp4)).param("num", num)
                 .param("fileName", "other.mp4").header("token", token)).andExpect(jsonPath("$.code").value(ErrorCode.FAILURE_CODE_7012.code()));
 
