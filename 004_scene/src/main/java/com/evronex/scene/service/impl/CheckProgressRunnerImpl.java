@@ -70,7 +70,8 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
     }
 
     /**
-     * Does the same for the v3 lists, but pushes to "downloads:task".
+     * Does the same for the v3 lists, but pushes to "downloads:task" with the number in sceneNum, as
+     * the v3 consumer reads it.
      */
     private void pushBackDownloadTaskV3(){
         String redisResearchListKey = "scene:v3:downloads:ing";
@@ -80,7 +81,7 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
         }
         redisUtil.del(redisResearchListKey);
         List<String> taskList = downLoadList.stream().map(o ->
-                JSON.toJSONString(DownLoadTaskBean.builder().num(o).type("local").build())).collect(Collectors.toList());
+                JSON.toJSONString(DownLoadTaskBean.builder().sceneNum(o).type("local").build())).collect(Collectors.toList());
 
         redisUtil.lLeftPushAll("downloads:task", taskList);
     }

@@ -375,7 +375,7 @@ public class SceneDownloadHandlerServiceImpl{
             log.info("打包固定文件耗时, num:{}, time:{}", num, timer.intervalRestart());
 
             //下载oss文件到 sourceLocal
-            zipOssFiles(null, ossFilePaths, num, count, total, resolution, imagesVersion, set, "v3");
+            zipOssFiles(bucket, ossFilePaths, num, count, total, resolution, imagesVersion, set, "v3");
             log.info("打包oss文件耗时, num:{}, time:{}", num, timer.intervalRestart());
 
             zipGetInfoJson(num, getInfoJson);

@@ -118,9 +118,9 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
                 return ResultData.ok(result);
             }
 
-            // lang must be non-null here. A package is reused only when both the scene version and
-            // the language match.
-            if(version == sceneDownloadLog.getSceneVersion() && lang.equals(sceneDownloadLog.getLang())){
+            // lang must be non-null here. A package is reused only when it was finished (status 1)
+            // and both the scene version and the language match.
+            if(sceneDownloadLog.getStatus() == 1 && version == sceneDownloadLog.getSceneVersion() && lang.equals(sceneDownloadLog.getLang())){
                 String url = publicUrl + ":" + fdkkLaserConfig.getLaserPort() + "/" + mapping + sceneDownloadLog.getDownloadUrl();
                 result.put("status",2);
                 result.put("url",url);
