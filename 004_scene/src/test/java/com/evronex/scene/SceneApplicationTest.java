@@ -54,6 +54,8 @@ class SceneApplicationTest extends SceneTestBase {
             ((ConfigurableApplicationContext) SpringUtil.getApplicationContext()).close();
         } finally {
             new SpringUtil().setApplicationContext(context);
+            // SpringUtil.getBean asks the bean factory first, which the started program replaced too
+            new SpringUtil().postProcessBeanFactory(((ConfigurableApplicationContext) context).getBeanFactory());
         }
         assertFalse(redisUtil.hasKey("scene:downloads:ing"));
         assertFalse(redisUtil.hasKey("touch:scene:download:num:n1"));

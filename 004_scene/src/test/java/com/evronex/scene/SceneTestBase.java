@@ -1,6 +1,7 @@
 package com.evronex.scene;
 
 import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.util.ArrayUtil;
 import cn.hutool.core.util.IdUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -56,6 +57,33 @@ public abstract class SceneTestBase {
         }
     }
 
+    /** ports of the image service's and the v3 scene API's stand-ins (offline download), serving PROFILE */
+    protected static final int IMAGE_PORT = freePort();
+    protected static final int V3_PORT = freePort();
+
+    static {
+        stub("image_service.py", "--port", String.valueOf(IMAGE_PORT), "--root", PROFILE.getPath());
+        stub("v3_scene_api.py", "--port", String.valueOf(V3_PORT), "--root", PROFILE.getPath());
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void stub(String file, String... args) {
+        try {
+            Process stub = new ProcessBuilder(ArrayUtil.addAll(new String[]{"python3", new File("../stubs/" + file).getAbsolutePath()}, args))
+                    .inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @DynamicPropertySource
     static void folders(DynamicPropertyRegistry registry) {
         registry.add("fdkk.profile", PROFILE::getPath);
@@ -64,6 +92,9 @@ public abstract class SceneTestBase {
         registry.add("path.v3school", () -> HOME.getPath() + "/player/v3");
         registry.add("path.zip-local", () -> HOME.getPath() + "/download/zip/%s.zip");
         registry.add("path.source-local", () -> HOME.getPath() + "/download/source/%s/%s");
+        registry.add("fdkk.laser-port", () -> LASER_PORT);
+        registry.add("download.config.resource-url", () -> "http://127.0.0.1:" + IMAGE_PORT + "/");
+        registry.add("url.v3.getInfo", () -> "http://127.0.0.1:" + V3_PORT + "/service/scene/getInfo?num=%s");
     }
 
     @Autowired
