@@ -20,6 +20,7 @@ import org.springframework.mock.web.MockMultipartFile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -29,9 +30,10 @@ class BodySegmentTest extends SceneTestBase {
 
     @Test
     void uploadedPhotoIsSegmented() throws Exception {
-        // a red figure on a blue background, 120x80; the cloud stand-in makes the blue transparent
+        // a red figure on a blue background, 120x80 (a JPEG as users upload, the rotated one a PNG);
+        // the cloud stand-in makes the blue transparent
         for (Integer rotate : new Integer[]{null, 90}) {
-            String uuid = upload(photo(120, 80), rotate);
+            String uuid = upload(120, 80, rotate == null ? "jpg" : "png", rotate);
             assertEquals(1, waitForStatus(uuid));
             File png = FileUtil.file("/mnt/4Dkankan/bodySegment", DateExtUtil.format(new Date(), "yyyyMMdd"), uuid + ".png");
             try {
@@ -39,7 +41,9 @@ class BodySegmentTest extends SceneTestBase {
                 assertEquals(rotate == null ? 120 : 80, result.getWidth());
                 assertEquals(rotate == null ? 80 : 120, result.getHeight());
                 assertEquals(0, result.getRGB(0, 0) >>> 24);
-                assertEquals(new Color(200, 30, 30).getRGB(), result.getRGB(result.getWidth() / 2, result.getHeight() / 2));
+                Color centre = new Color(result.getRGB(result.getWidth() / 2, result.getHeight() / 2), true);
+                assertEquals(255, centre.getAlpha());
+                assertTrue(Math.abs(centre.getRed() - 200) + Math.abs(centre.getGreen() - 30) + Math.abs(centre.getBlue() - 30) < 15);
             } finally {
                 FileUtil.del(png);
             }
@@ -54,12 +58,12 @@ class BodySegmentTest extends SceneTestBase {
         mvc.perform(post("/service/scene/getBodySegmentStatus").param("serialNum", "nosuch"))
                 .andExpect(jsonPath("$.code").value(ErrorCode.FAILURE_CODE_5038.code()));
         // the cloud refuses images under 32 pixels a side, so the status turns failed
-        String uuid = upload(photo(16, 16), null);
+        String uuid = upload(16, 16, "png", null);
         assertEquals(-1, waitForStatus(uuid));
         assertFalse(FileUtil.exist(FileUtil.file("/mnt/4Dkankan/bodySegment", DateExtUtil.format(new Date(), "yyyyMMdd"), uuid + ".png")));
     }
 
-    private static byte[] photo(int width, int height) throws Exception {
+    private static byte[] photo(int width, int height, String format) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(20, 140, 220));
@@ -68,12 +72,12 @@ class BodySegmentTest extends SceneTestBase {
         g.fillOval(width / 4, height / 4, width / 2, height / 2);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(image, format, out);
         return out.toByteArray();
     }
 
-    private String upload(byte[] png, Integer rotate) throws Exception {
-        MockMultipartFile file = new MockMultipartFile("file", "photo.png", "image/png", png);
+    private String upload(int width, int height, String format, Integer rotate) throws Exception {
+        MockMultipartFile file = new MockMultipartFile("file", "photo." + format, "image/" + format, photo(width, height, format));
         String body = mvc.perform(rotate == null ? multipart("/service/scene/uploadBodySegment").file(file)
                         : multipart("/service/scene/uploadBodySegment").file(file).param("rotate", rotate.toString()))
                 .andExpect(jsonPath("$.code").value(0)).andReturn().getResponse().getContentAsString();

@@ -55,7 +55,7 @@ public abstract class SceneTestBase {
             Process laser = new ProcessBuilder("python3", new File("../stubs/laser_program.py").getAbsolutePath(),
                     "--setting", new File(BIN, "setting.json").getPath(), "--root", PROFILE.getPath(),
                     "--record", LASER_RECORD.getPath()).inheritIO().start();
-            Process cloud = new ProcessBuilder("python3", new File("../stubs/body_segment_cloud.py").getAbsolutePath(),
+            Process cloud = new ProcessBuilder("/usr/bin/python3", new File("../stubs/body_segment_cloud.py").getAbsolutePath(),
                     "--port", String.valueOf(CLOUD_PORT), "--store", CLOUD_STORE.getPath()).inheritIO().start();
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                 laser.destroy();
