@@ -35,10 +35,18 @@ public abstract class SceneTestBase {
     /** where the laser stand-in keeps what it received */
     protected static final File LASER_RECORD = FileUtil.mkdir(new File(HOME, "laser"));
     protected static final int LASER_PORT;
+    /** tips the manage service's stand-in (stubs/manage_service.py) answers, read at each request */
+    protected static final File MANAGE_TIPS = new File(FileUtil.mkdir(new File(HOME, "manage")), "tips.json");
+    protected static final int MANAGE_PORT;
 
     static {
         try (ServerSocket socket = new ServerSocket(0)) {
             LASER_PORT = socket.getLocalPort();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        try (ServerSocket socket = new ServerSocket(0)) {
+            MANAGE_PORT = socket.getLocalPort();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -47,6 +55,9 @@ public abstract class SceneTestBase {
             Process laser = new ProcessBuilder("python3", new File("../stubs/laser_program.py").getAbsolutePath(),
                     "--setting", new File(BIN, "setting.json").getPath(), "--root", PROFILE.getPath(),
                     "--record", LASER_RECORD.getPath()).inheritIO().start();
+            Process manage = new ProcessBuilder("python3", new File("../stubs/manage_service.py").getAbsolutePath(),
+                    "--port", String.valueOf(MANAGE_PORT), "--tips", MANAGE_TIPS.getPath()).inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(manage::destroy));
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                 laser.destroy();
                 FileUtil.del(HOME);
@@ -64,6 +75,7 @@ public abstract class SceneTestBase {
         registry.add("path.v3school", () -> HOME.getPath() + "/player/v3");
         registry.add("path.zip-local", () -> HOME.getPath() + "/download/zip/%s.zip");
         registry.add("path.source-local", () -> HOME.getPath() + "/download/source/%s/%s");
+        registry.add("4dkk.manageService.basePath", () -> "http://127.0.0.1:" + MANAGE_PORT);
     }
 
     @Autowired

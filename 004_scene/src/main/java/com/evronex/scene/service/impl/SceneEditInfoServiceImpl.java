@@ -277,7 +277,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         if(sceneEditInfo==null){
             sceneEditInfo = new SceneEditInfo();
-            sceneEditInfo.setSceneProId(scenePlus.getId());
+            sceneEditInfo.setScenePlusId(scenePlus.getId());
         }else {
             sceneEditControls = sceneEditControlsService.getBySceneEditId(sceneEditInfo.getId());
             sceneEditInfoExt = sceneEditInfoExtService.getByEditInfoId(sceneEditInfo.getId());
@@ -701,6 +701,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         SceneEditInfoExt sceneEditInfoExt = sceneEditInfoExtService.getByEditInfoId(sceneEditInfoDb.getId());
         if(Objects.isNull(sceneEditInfoExt)){
             sceneEditInfoExt = new SceneEditInfoExt();
+            sceneEditInfoExt.setScenePlusId(scenePlus.getId());
             sceneEditInfoExt.setEditInfoId(sceneEditInfoDb.getId());
         }
 
@@ -763,7 +764,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         String floorplanCadPath = String.format("scene_view_data/%s/data/", num) + "floorplan_cad.json";
         String floorcadStr = null;
         try{
-            floorcadStr = ossUtil.getFileContent(bucket, floorplanCadPath);
+            floorcadStr = Objects.requireNonNull(ossUtil.getFileContent(bucket, floorplanCadPath));
         }catch (Exception e){
             log.warn("场景没有生成floorplan_cad.json, num:{}", num);
             return;

@@ -64,7 +64,7 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
     @Override
     public String uploads(String imgData, String fileName, String blzType, MultipartFile[] files, String sceneCode, Integer type, String token,String uploadPath) throws Exception {
 
-        SSOUser ssoUser = ssoLoginHelper.loginCheck(token);
+        SSOUser ssoUser = ssoLoginHelper.getSsoUser(token);
         Long userId =ssoUser==null?null:ssoUser.getId();
 
         List<MultipartFile> multipartFiles = new ArrayList<>();
@@ -214,7 +214,7 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
 
     private void removeEntity(SceneUpload sceneUpload){
         sceneUpload.setRecStatus(RecStatus.DISABLE.code());
-        updateById(sceneUpload);
+        removeById(sceneUpload.getId());
     }
 
     private void saveData(String sceneCode, String key, String bizType, Long userId) {
