@@ -26,6 +26,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * The whole program against the MariaDB and Redis of this machine, with its folders in a temp dir
  * and the laser program's stand-in (stubs/laser_program.py) listening on setting.json's javaPort.
  */
+/**
+ * The whole program against the MariaDB and Redis of this machine, with its folders in a temp dir
+ * and the stand-ins of stubs/ the jobs reach: the laser program (on setting.json's javaPort), the
+ * body-segmentation cloud, the image service, the v3 scene API and the manage service.
+ */
 @SpringBootTest
 @AutoConfigureMockMvc
 public abstract class SceneTestBase {
@@ -35,46 +40,24 @@ public abstract class SceneTestBase {
     protected static final File BIN = FileUtil.mkdir(new File(HOME, "bin"));
     /** where the laser stand-in keeps what it received */
     protected static final File LASER_RECORD = FileUtil.mkdir(new File(HOME, "laser"));
-    protected static final int LASER_PORT;
-    /** the cloud stand-in of body segmentation (stubs/body_segment_cloud.py) and its object store */
-    protected static final int CLOUD_PORT;
-    protected static final File CLOUD_STORE = FileUtil.mkdir(new File(HOME, "cloud"));
-
-    static {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            LASER_PORT = socket.getLocalPort();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        try (ServerSocket socket = new ServerSocket(0)) {
-            CLOUD_PORT = socket.getLocalPort();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        FileUtil.writeUtf8String("{\"javaPort\": " + LASER_PORT + "}", new File(BIN, "setting.json"));
-        try {
-            Process laser = new ProcessBuilder("python3", new File("../stubs/laser_program.py").getAbsolutePath(),
-                    "--setting", new File(BIN, "setting.json").getPath(), "--root", PROFILE.getPath(),
-                    "--record", LASER_RECORD.getPath()).inheritIO().start();
-            Process cloud = new ProcessBuilder("/usr/bin/python3", new File("../stubs/body_segment_cloud.py").getAbsolutePath(),
-                    "--port", String.valueOf(CLOUD_PORT), "--store", CLOUD_STORE.getPath()).inheritIO().start();
-            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-                laser.destroy();
-                cloud.destroy();
-                FileUtil.del(HOME);
-            }));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** ports of the image service's and the v3 scene API's stand-ins (offline download), serving PROFILE */
+    /** tips the manage service's stand-in answers, read at each request */
+    protected static final File MANAGE_TIPS = new File(FileUtil.mkdir(new File(HOME, "manage")), "tips.json");
+    protected static final int LASER_PORT = freePort();
+    protected static final int CLOUD_PORT = freePort();
     protected static final int IMAGE_PORT = freePort();
     protected static final int V3_PORT = freePort();
+    protected static final int MANAGE_PORT = freePort();
 
     static {
-        stub("image_service.py", "--port", String.valueOf(IMAGE_PORT), "--root", PROFILE.getPath());
-        stub("v3_scene_api.py", "--port", String.valueOf(V3_PORT), "--root", PROFILE.getPath());
+        FileUtil.writeUtf8String("{\"javaPort\": " + LASER_PORT + "}", new File(BIN, "setting.json"));
+        stub("python3", "laser_program.py", "--setting", new File(BIN, "setting.json").getPath(),
+                "--root", PROFILE.getPath(), "--record", LASER_RECORD.getPath());
+        stub("/usr/bin/python3", "body_segment_cloud.py", "--port", String.valueOf(CLOUD_PORT),
+                "--store", FileUtil.mkdir(new File(HOME, "cloud")).getPath());
+        stub("python3", "image_service.py", "--port", String.valueOf(IMAGE_PORT), "--root", PROFILE.getPath());
+        stub("python3", "v3_scene_api.py", "--port", String.valueOf(V3_PORT), "--root", PROFILE.getPath());
+        stub("python3", "manage_service.py", "--port", String.valueOf(MANAGE_PORT), "--tips", MANAGE_TIPS.getPath());
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> FileUtil.del(HOME)));
     }
 
     private static int freePort() {
@@ -85,9 +68,9 @@ public abstract class SceneTestBase {
         }
     }
 
-    private static void stub(String file, String... args) {
+    private static void stub(String python, String file, String... args) {
         try {
-            Process stub = new ProcessBuilder(ArrayUtil.addAll(new String[]{"python3", new File("../stubs/" + file).getAbsolutePath()}, args))
+            Process stub = new ProcessBuilder(ArrayUtil.addAll(new String[]{python, new File("../stubs/" + file).getAbsolutePath()}, args))
                     .inheritIO().start();
             Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
         } catch (Exception e) {
@@ -99,15 +82,16 @@ public abstract class SceneTestBase {
     static void folders(DynamicPropertyRegistry registry) {
         registry.add("fdkk.profile", PROFILE::getPath);
         registry.add("fdkk.bin-path", BIN::getPath);
+        registry.add("fdkk.laser-port", () -> LASER_PORT);
         registry.add("path.v4school", () -> HOME.getPath() + "/player/v4");
         registry.add("path.v3school", () -> HOME.getPath() + "/player/v3");
         registry.add("path.zip-local", () -> HOME.getPath() + "/download/zip/%s.zip");
         registry.add("path.source-local", () -> HOME.getPath() + "/download/source/%s/%s");
         registry.add("oss.bodySegment.point", () -> "127.0.0.1:" + CLOUD_PORT);
         registry.add("oss.bodySegment.segmentPoint", () -> "127.0.0.1:" + CLOUD_PORT);
-        registry.add("fdkk.laser-port", () -> LASER_PORT);
         registry.add("download.config.resource-url", () -> "http://127.0.0.1:" + IMAGE_PORT + "/");
         registry.add("url.v3.getInfo", () -> "http://127.0.0.1:" + V3_PORT + "/service/scene/getInfo?num=%s");
+        registry.add("4dkk.manageService.basePath", () -> "http://127.0.0.1:" + MANAGE_PORT);
     }
 
     @Autowired
