@@ -119,8 +119,8 @@ class EditJobsTest extends SceneTestBase {
         ok(multipart(EDIT + "uploadShareLogo").file(new MockMultipartFile("file", "logo.png", null, png)).param("num", num));
         File qr = new File(PROFILE, "downloads/scene/" + num + "/QRcode");
         assertTrue(new File(qr, "shareLogo.png").isFile());
-        assertTrue(QrCodeUtil.decode(new File(qr, num + ".png")).endsWith(num));
-        assertTrue(QrCodeUtil.decode(new File(qr, num + "_en.png")).endsWith(num + "&lang=en"));
+        assertEquals("http://127.0.0.1:8080/spg.html?m=" + num, QrCodeUtil.decode(new File(qr, num + ".png")));
+        assertEquals("http://127.0.0.1:8080/spg.html?m=" + num + "&lang=en", QrCodeUtil.decode(new File(qr, num + "_en.png")));
         assertEquals("downloads/scene/" + num + "/QRcode/shareLogo.png", value("t_scene_edit_info_ext", "share_logo_img", String.class));
         // a logo without an extension is refused
         assertNotEquals(0, call(multipart(EDIT + "uploadShareLogo").file(new MockMultipartFile("file", "logo", null, png))

@@ -114,10 +114,15 @@ class OfflineDownloadTest extends SceneTestBase {
         FileUtil.writeUtf8String("{}", FileUtil.file(PROFILE, "data/data" + num + "/someData.json"));
         BufferedImage face = new BufferedImage(2048, 2048, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = face.createGraphics();
+        // four quadrants: red and blue on the left, white and green on the right
         g.setColor(Color.RED);
-        g.fillRect(0, 0, 2048, 1024);
+        g.fillRect(0, 0, 1024, 1024);
         g.setColor(Color.BLUE);
-        g.fillRect(0, 1024, 2048, 1024);
+        g.fillRect(0, 1024, 1024, 1024);
+        g.setColor(Color.WHITE);
+        g.fillRect(1024, 0, 1024, 1024);
+        g.setColor(Color.GREEN);
+        g.fillRect(1024, 1024, 1024, 1024);
         ImageIO.write(face, "jpg", FileUtil.touch(PROFILE, "images/images" + num + "/tiles/2k/pano_skybox0.jpg"));
         ScenePro pro = new ScenePro();
         pro.setNum(num);
@@ -138,6 +143,9 @@ class OfflineDownloadTest extends SceneTestBase {
             BufferedImage bottom = ImageIO.read(new File(tiles, "2k_face0_0_3.jpg"));
             assertEquals(512, top.getWidth());
             assertTrue(new Color(top.getRGB(256, 256)).getRed() > 200 && new Color(bottom.getRGB(256, 256)).getBlue() > 200);
+            // tile i=2, j=2 starts at x=1024, y=1024: its first pixel is the green quadrant's
+            Color corner = new Color(ImageIO.read(new File(tiles, "2k_face0_2_2.jpg")).getRGB(0, 0));
+            assertTrue(corner.getGreen() > 200 && corner.getRed() < 100 && corner.getBlue() < 100, corner.toString());
         } finally {
             sceneProService.removeById(pro.getId());
             redisUtil.del("downloads:progress:" + num);

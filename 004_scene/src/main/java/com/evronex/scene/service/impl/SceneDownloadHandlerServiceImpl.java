@@ -105,9 +105,9 @@ public class SceneDownloadHandlerServiceImpl{
 
     static{
         imageTypes.add(ImageType.builder().name("4k_face").size("4096")
-                .ranges(new String[]{"0","511","1023","1535","2047","2559","3071","3583"}).build());
-        imageTypes.add(ImageType.builder().name("2k_face").size("2048").ranges(new String[]{"0","511","1023","1535"}).build());
-        imageTypes.add(ImageType.builder().name("1k_face").size("1024").ranges(new String[]{"0","511"}).build());
+                .ranges(new String[]{"0","512","1024","1536","2048","2560","3072","3584"}).build());
+        imageTypes.add(ImageType.builder().name("2k_face").size("2048").ranges(new String[]{"0","512","1024","1536"}).build());
+        imageTypes.add(ImageType.builder().name("1k_face").size("1024").ranges(new String[]{"0","512"}).build());
         imageTypes.add(ImageType.builder().name("512_face").size("512").ranges(new String[]{"0"}).build());
 
     }
