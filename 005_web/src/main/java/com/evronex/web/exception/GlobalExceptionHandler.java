@@ -1,7 +1,5 @@
 package com.evronex.web.exception;
 
-import cn.hutool.core.exceptions.ExceptionUtil;
-
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
@@ -38,7 +36,7 @@ public class GlobalExceptionHandler {
     @ExceptionHandler(Exception.class)
     public ResultData exceptionHandler(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Exception e) throws Exception {
         log.error("服务错误:", e);
-        return ResultData.error(ServerCode.SYSTEM_ERROR.code(), ExceptionUtil.stacktraceToString(e, 3000));
+        return ResultData.error(ServerCode.SYSTEM_ERROR.code(), ServerCode.SYSTEM_ERROR.message());
     }
 
     @ResponseBody
@@ -56,7 +54,8 @@ public class GlobalExceptionHandler {
     @ResponseBody
     @ExceptionHandler(HttpMessageNotReadableException.class)
     public ResultData httpMessageNotReadableException(HttpMessageNotReadableException e) {
-        return ResultData.error(ErrorCode.PARAM_ERROR.code(), ExceptionUtil.stacktraceToString(e, 3000));
+        log.error("参数解析错误:", e);
+        return ResultData.error(ErrorCode.PARAM_ERROR.code(), ErrorCode.PARAM_ERROR.message());
     }
 
     @ResponseBody
@@ -74,14 +73,12 @@ public class GlobalExceptionHandler {
             List<ObjectError> errors = result.getAllErrors();
             if (errors != null) {
                 errors.forEach(objectError -> {
-                    FieldError fieldError = (FieldError) objectError;
-                    log.error("参数校验错误：类:{},字段：{},错误信息：{}", fieldError.getObjectName(),
-                            fieldError.getField(), fieldError.getDefaultMessage());
+                    log.error("参数校验错误：类:{},字段：{},错误信息：{}", objectError.getObjectName(),
+                            objectError instanceof FieldError ? ((FieldError) objectError).getField() : "", objectError.getDefaultMessage());
                 });
                 if (errors.size() > 0) {
                     ObjectError objectError = errors.get(0);
-                    FieldError fieldError = (FieldError) objectError;
-                    message = fieldError.getDefaultMessage();
+                    message = objectError.getDefaultMessage();
                 }
             }
         }

@@ -5,12 +5,16 @@ import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -32,6 +36,11 @@ class GlobalExceptionHandlerTest {
         public Object other() {
             throw new IllegalStateException("boom");
         }
+
+        @PostMapping("/body")
+        public Object body(@RequestBody java.util.Map<String, Object> body) {
+            return body;
+        }
     }
 
     private final MockMvc mvc = MockMvcBuilders.standaloneSetup(new Failing())
@@ -46,6 +55,10 @@ class GlobalExceptionHandlerTest {
                 .andExpect(jsonPath("$.code").value(ServerCode.PARAM_REQUIRED.code()))
                 .andExpect(jsonPath("$.message").value(ServerCode.PARAM_REQUIRED.formatMessage("num")));
         mvc.perform(get("/other"))
-                .andExpect(jsonPath("$.code").value(ServerCode.SYSTEM_ERROR.code()));
+                .andExpect(jsonPath("$.code").value(ServerCode.SYSTEM_ERROR.code()))
+                .andExpect(jsonPath("$.message").value(ServerCode.SYSTEM_ERROR.message()));
+        mvc.perform(post("/body").contentType(MediaType.APPLICATION_JSON).content("{\"num\":"))
+                .andExpect(jsonPath("$.code").value(ErrorCode.PARAM_ERROR.code()))
+                .andExpect(jsonPath("$.message").value(ErrorCode.PARAM_ERROR.message()));
     }
 }
