@@ -25,7 +25,9 @@ public class SSOLoginHelper {
 
         // Null, empty or whitespace-only tokens skip the store lookup and return null.
         if (token != null && token.trim().length() > 0) {
-            SSOUser ssoUser = ssoLoginStore.get(token);
+            // The store keys user info by the user name the token carries.
+            String userName = JwtUtil.getUsername(token);
+            SSOUser ssoUser = JwtUtil.isVerify(token, userName) ? ssoLoginStore.get(userName) : null;
             if (ssoUser != null) {
                 return ssoUser;
             }
