@@ -29,6 +29,10 @@ public class CustomErrorController implements ErrorController {
 
 		// 从HttpServletRequest获取错误状态码
 		Integer statusCode = (Integer) request.getAttribute("javax.servlet.error.status_code");
+		// /error requested directly carries no status: answer it as a server error
+		if (statusCode == null) {
+			statusCode = HttpStatus.INTERNAL_SERVER_ERROR.value();
+		}
 		// 定义错误异常消息
 		String message = "";
 		// 根据状态码进行异常处理
