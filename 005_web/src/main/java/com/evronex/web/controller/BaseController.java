@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -68,8 +69,8 @@ public class BaseController {
 		return ssoLoginHelper.loginCheckV3(this.request.getHeader("token"));
 	}
 	/**
-	 * Copies the file in 1024-byte chunks, flushing after each. An IOException is only printed, so
-	 * the client may receive a partial body.
+	 * Copies the file in 1024-byte chunks, flushing after each. An IOException is thrown on as an
+	 * UncheckedIOException, so the caller learns of a missing file or a partial body.
 	 */
 	public static void output(HttpServletResponse resp,File file) {
 		OutputStream os = null;
@@ -85,7 +86,7 @@ public class BaseController {
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} finally {
 			// bis stays null when the file could not be opened
 			if (bis != null) {
