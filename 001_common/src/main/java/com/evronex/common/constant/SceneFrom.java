@@ -1,7 +1,7 @@
 package com.evronex.common.constant;
 
 public enum  SceneFrom {
-	LITE("lite ","双目lite相机"),
+	LITE("lite","双目lite相机"),
 	PRO("pro","八目相机 "),
 	MINION("minion","双面转台相机"),
 	LASER("laser","激光相机"),
