@@ -20,7 +20,7 @@ public class ValidationUtils {
 	
 	public static final String INTEGER_PATTERN = "^([+-]?)\\d*\\.?\\d+$";	//整数或小数
 
-	public static final String STRING_PATTERN = "^[\\u4E00-\\u9FFF\\sA-za-z]+$";	// 包括中文+英文+空格
+	public static final String STRING_PATTERN = "^[\\u4E00-\\u9FFF\\sA-Za-z]+$";	// 包括中文+英文+空格
 
 	public static final String CHINESE_NAME = "^[\\u4E00-\\u9FFF\\W]+$";
 
@@ -121,7 +121,10 @@ public class ValidationUtils {
 		
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-			dateFormat.parse(date);
+			// A date out of range or with text after it does not give the same text back
+			if(!date.equals(dateFormat.format(dateFormat.parse(date)))) {
+				return Boolean.FALSE;
+			}
 		}catch(ParseException e) {
 			return Boolean.FALSE;
 		}
@@ -200,7 +203,7 @@ public class ValidationUtils {
 		}
 
 		//保留两位小数
-		String key = "[+]?[0-9]*\\.?[0-9]{2}+";
+		String key = "[+]?[0-9]*\\.?[0-9]{1,2}";
 		return value.matches(key);
 	}
 
