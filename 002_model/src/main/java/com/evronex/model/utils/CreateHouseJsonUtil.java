@@ -13,8 +13,10 @@ import com.evronex.model.bean.VertexBean;
 import com.evronex.model.bean.WallBean;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CreateHouseJsonUtil {
@@ -177,9 +179,9 @@ public class CreateHouseJsonUtil {
 
 
         //点和墙体的对应关系
-        //Map<PointVector,WallVector>
-        Map<String,String> startMap = new HashMap<>();
-        Map<String,String> endMap = new HashMap<>();
+        //Map<PointVector,List<WallVector>>
+        Map<String,List<String>> startMap = new HashMap<>();
+        Map<String,List<String>> endMap = new HashMap<>();
 
         //遍历所有的 Segment,生成 wall 数据
         for (int i = 0; i < segmentArr.size(); i++) {
@@ -214,8 +216,8 @@ public class CreateHouseJsonUtil {
             wallMap.put(wallId, wallBean);
 
             // 建立墙体 和  点 的对应关系
-            startMap.put(wallBean.getStart(),wallBean.getVectorId());
-            endMap.put(wallBean.getEnd(),wallBean.getVectorId());
+            startMap.computeIfAbsent(wallBean.getStart(), k -> new ArrayList<>()).add(wallBean.getVectorId());
+            endMap.computeIfAbsent(wallBean.getEnd(), k -> new ArrayList<>()).add(wallBean.getVectorId());
 
             // 建立 Segment  和  Wall 的对应关系
             swMap.put(segmentId, wallId);
@@ -226,13 +228,15 @@ public class CreateHouseJsonUtil {
         for (PointBean pointBean : pointBeans){
             Map<String ,String> parent = new HashMap<>();
 
-            String startParent = startMap.get(pointBean.getVectorId());
-            String endParent = endMap.get(pointBean.getVectorId());
-
-            // A point that starts or ends no wall gets a null key in parent. If the same wall both
-            // starts and ends here, the "end" entry replaces "start".
-            parent.put(startParent,"start");
-            parent.put(endParent,"end");
+            // Every wall that starts or ends at the point is listed; a point with no wall gets an
+            // empty parent. If the same wall both starts and ends here, the "end" entry replaces
+            // "start".
+            for (String startParent : startMap.getOrDefault(pointBean.getVectorId(), new ArrayList<>())){
+                parent.put(startParent,"start");
+            }
+            for (String endParent : endMap.getOrDefault(pointBean.getVectorId(), new ArrayList<>())){
+                parent.put(endParent,"end");
+            }
 
             pointBean.setParent(parent);
 

@@ -13,8 +13,10 @@ import com.evronex.model.bean.VertexBean;
 import com.evronex.model.bean.WallBean;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -141,8 +143,8 @@ public class FloorPlanUserUtil {
         Map<Integer, String> swMap = new HashMap<>();
 
         JSONArray segmentArr = floor.getJSONArray("segment");
-        Map<String, String> startMap = new HashMap<>();
-        Map<String, String> endMap = new HashMap<>();
+        Map<String, List<String>> startMap = new HashMap<>();
+        Map<String, List<String>> endMap = new HashMap<>();
         for(int i = 0; i < segmentArr.size(); i++) {
             Object o = segmentArr.get(i);
             SegmentBean segmentBean = JSON.parseObject(JSON.toJSONString(o), SegmentBean.class);
@@ -170,21 +172,22 @@ public class FloorPlanUserUtil {
             wallMap.put(wallId, wallBean);
             currentId++;
 
-            // Each point keeps one start wall and one end wall. If several walls share that point,
-            // the last segment read wins.
-            startMap.put(wallBean.getStart(), wallBean.getVectorId());
-            endMap.put(wallBean.getEnd(), wallBean.getVectorId());
+            // Each point keeps every wall that starts or ends at it.
+            startMap.computeIfAbsent(wallBean.getStart(), k -> new ArrayList<>()).add(wallBean.getVectorId());
+            endMap.computeIfAbsent(wallBean.getEnd(), k -> new ArrayList<>()).add(wallBean.getVectorId());
             swMap.put(segmentId, wallId);
         }
         Collection<PointBean> pointBeans = pointMap.values();
         for(PointBean pointBean : pointBeans){
             Map<String, String> parent = new HashMap<>();
-            String startParent = startMap.get(pointBean.getVectorId());
-            String endParent = endMap.get(pointBean.getVectorId());
 
             // The parent map goes from wall id to the role this point plays in that wall.
-            parent.put(startParent, "start");
-            parent.put(endParent, "end");
+            for(String startParent : startMap.getOrDefault(pointBean.getVectorId(), new ArrayList<>())){
+                parent.put(startParent, "start");
+            }
+            for(String endParent : endMap.getOrDefault(pointBean.getVectorId(), new ArrayList<>())){
+                parent.put(endParent, "end");
+            }
             pointBean.setParent(parent);
 
         }

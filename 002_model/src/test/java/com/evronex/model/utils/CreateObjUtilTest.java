@@ -1,5 +1,6 @@
 package com.evronex.model.utils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evronex.model.proto.BigSceneProto;
 
@@ -52,6 +53,22 @@ class CreateObjUtilTest {
 
         String bad = write("bad.txt", "nosuchfield: 1");
         assertThrows(Exception.class, () -> CreateObjUtil.convertTxtToDam(bad, dam));
+    }
+
+    @Test
+    void floorPointsKeepEveryWallAndNoNullParent() throws Exception {
+        String cad = write("floorplan_cad.json", "{\"floors\":[{\"vertex-xy\":[{\"id\":0},{\"id\":1,\"x\":1},{\"id\":2,\"y\":1}],"
+                + "\"segment\":[{\"id\":0,\"a\":0,\"b\":1},{\"id\":1,\"a\":0,\"b\":2}]}]}");
+        JSONObject points = JSON.parseObject(FloorPlanUserUtil.createFloorPlanUserJson(cad).toJSONString())
+                .getJSONArray("floors").getJSONObject(0).getJSONObject("points");
+        assertEquals(JSON.parseObject("{\"Wall3\":\"start\",\"Wall4\":\"start\"}"), points.getJSONObject("Point0").getJSONObject("parent"));
+        assertEquals(JSON.parseObject("{\"Wall3\":\"end\"}"), points.getJSONObject("Point1").getJSONObject("parent"));
+
+        JSONObject parents = new JSONObject();
+        for (Object p : CreateHouseJsonUtil.createHouseTypeJsonByCad(cad).getJSONArray("floors").getJSONObject(0).getJSONArray("points")) {
+            parents.put(((JSONObject) p).getString("vectorId"), ((JSONObject) p).get("parent"));
+        }
+        assertEquals(JSON.parseObject("{\"Point0\":{\"Wall0\":\"start\",\"Wall1\":\"start\"},\"Point1\":{\"Wall0\":\"end\"},\"Point2\":{\"Wall1\":\"end\"}}"), parents);
     }
 
     private String write(String name, String text) throws Exception {
