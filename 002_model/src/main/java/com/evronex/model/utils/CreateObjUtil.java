@@ -276,11 +276,15 @@ public class CreateObjUtil {
 			log.info("开始切图");
 			for (int i = 0; i < imgNames.length; i++) {
 				// replace removes every ".jpg", case-sensitive: "a.jpg" gives "a", "a.JPG" is
-				// unchanged. Images are cut one after another, and because execCommand swallows
-				// failures, one failed image does not stop the rest.
+				// unchanged. Images are cut one after another; a failed image is printed and does
+				// not stop the rest.
 				String imgName = imgNames[i].replace(".jpg", "");
 				String[] command = {"bash", "/home/ubuntu/OpenSfM/bin/run_cube.sh", folderName, imgName};
-				CreateObjUtil.execCommand(command);
+				try {
+					CreateObjUtil.execCommand(command);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			log.info("切图完毕");
 		} catch (Exception e) {
@@ -328,7 +332,7 @@ public class CreateObjUtil {
 		String despath = prefix + "dacf7dfa24ae47fab8fcebfe4dc41ab9_50k.dam";
 		convertTxtToDam(srcpath, despath);
 		// 转换成lzma 提供要求的格式
-		command = new String[]{"lzma", "/home/ubuntu/photo_data/bigscene/" + folderName + "/data/dacf7dfa24ae47fab8fcebfe4dc41ab9_50k.dam"};
+		command = new String[]{"lzma", despath};
 		// lzma compresses the .dam to a .dam.lzma file and by default removes the original .dam.
 		CreateObjUtil.execCommand(command);
 
@@ -465,6 +469,7 @@ public class CreateObjUtil {
 			File file = new File(srcpath);
 			FileInputStream fis = new FileInputStream(file);
 			Visionmodeldata.NavigationInfo data_NavigationInfo = Visionmodeldata.NavigationInfo.parseFrom(fis);
+			fis.close();
 			String jsonFormat1 = JsonFormat.printToString(data_NavigationInfo);
 			// getBytes() uses the platform default charset, so non-ASCII text in the JSON is
 			// written in whatever encoding the JVM defaults to.
@@ -531,6 +536,7 @@ public class CreateObjUtil {
 			File file = new File(srcpath);
 			FileInputStream fis = new FileInputStream(file);
 			Common.NavigationInfo data_NavigationInfo = Common.NavigationInfo.parseFrom(fis);
+			fis.close();
 			String jsonFormat1 = JsonFormat.printToString(data_NavigationInfo);
 			ByteArrayInputStream stream = new ByteArrayInputStream(jsonFormat1.getBytes());
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(despath));
@@ -584,7 +590,7 @@ public class CreateObjUtil {
 	 * 
 	 * @param command
 	 */
-	public static void callshell(String command) {
+	public static void callshell(String command) throws Exception {
 
 		try {
 
@@ -597,10 +603,14 @@ public class CreateObjUtil {
 			errorGobbler.start();
 			StreamGobbler outGobbler = new StreamGobbler(process.getInputStream(), "STDOUT");
 			outGobbler.start();
-			process.waitFor();
+			int exitCode = process.waitFor();
 			log.info("脚本{}执行完毕,用时：{}ms", command,System.currentTimeMillis()-start);
+			if (exitCode != 0) {
+				throw new Exception("脚本" + command + "执行失败,退出码：" + exitCode);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -609,7 +619,7 @@ public class CreateObjUtil {
 	 *
 	 * @param command
 	 */
-	private static void execCommand(String[] command) {
+	private static void execCommand(String[] command) throws Exception {
 
 		try {
 
@@ -617,18 +627,21 @@ public class CreateObjUtil {
 			// Array form of exec: each element reaches the program as one argument and no shell
 			// parses it, so spaces or quotes inside folderName or a path stay part of that
 			// argument. Both output streams are handed to started StreamGobbler threads before
-			// waitFor, so they are read while the process runs. The exit code is not read, and any
-			// exception is printed and not rethrown, so callers declaring throws Exception never
-			// get a failure from here.
+			// waitFor, so they are read while the process runs. A non-zero exit code, a program
+			// that cannot be started or an interrupted wait is printed and rethrown to the caller.
 			Process process = java.lang.Runtime.getRuntime().exec(command);
 			StreamGobbler errorGobbler = new StreamGobbler(process.getErrorStream(), "ERROR");
 			errorGobbler.start();
 			StreamGobbler outGobbler = new StreamGobbler(process.getInputStream(), "STDOUT");
 			outGobbler.start();
-			process.waitFor();
+			int exitCode = process.waitFor();
 			log.info("脚本{}执行完毕,用时：{}ms", String.join(" ", command),System.currentTimeMillis()-start);
+			if (exitCode != 0) {
+				throw new Exception("脚本" + String.join(" ", command) + "执行失败,退出码：" + exitCode);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -816,7 +829,7 @@ public class CreateObjUtil {
 	 * @param source
 	 * @param target
 	 */
-	public static void createSoftConnection(String source, String target) {
+	public static void createSoftConnection(String source, String target) throws Exception {
 		String[] command = {"ln", "-s", source, target};
 		log.info("开始创建文件夹软连接");
 		CreateObjUtil.execCommand(command);

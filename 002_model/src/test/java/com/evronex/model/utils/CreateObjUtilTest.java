@@ -56,6 +56,13 @@ class CreateObjUtilTest {
     }
 
     @Test
+    void failedCommandReachesCaller() {
+        String missing = dir.resolve("missing/house_floor.json").toString();
+        assertThrows(Exception.class, () -> CreateObjUtil.translateHoustfloorJSONFile(missing, missing));
+        assertThrows(Exception.class, () -> CreateObjUtil.createSoftConnection(dir.toString(), missing));
+    }
+
+    @Test
     void floorPointsKeepEveryWallAndNoNullParent() throws Exception {
         String cad = write("floorplan_cad.json", "{\"floors\":[{\"vertex-xy\":[{\"id\":0},{\"id\":1,\"x\":1},{\"id\":2,\"y\":1}],"
                 + "\"segment\":[{\"id\":0,\"a\":0,\"b\":1},{\"id\":1,\"a\":0,\"b\":2}]}]}");
