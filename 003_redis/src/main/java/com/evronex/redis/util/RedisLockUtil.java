@@ -76,6 +76,8 @@ public class RedisLockUtil {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return locked;
@@ -104,12 +106,9 @@ public class RedisLockUtil {
         }
 
         boolean releaseLock = false;
-        // The read and the delete are two commands. unlockLua does the compare and delete in one
-        // script.
-        String val = (String) redisTemplate.opsForValue().get(lockKey);
-        if(lockVal.equals(val)){
-            releaseLock = redisTemplate.delete(lockKey);
-        }
+        // The compare and the delete run in one script, so a lock that expired and was taken by
+        // another holder is not deleted.
+        releaseLock = unlockLua(lockKey, lockVal);
 
         return releaseLock;
     }
