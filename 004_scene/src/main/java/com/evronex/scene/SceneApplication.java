@@ -52,6 +52,7 @@ public class SceneApplication {
             FileWriter writer = new FileWriter(FileUtil.file(stateConfigOne));
             writer.write("1");
             writer.flush();
+            writer.close();
         }
 
 

@@ -202,6 +202,8 @@ class EditProgramJobsTest extends SceneTestBase {
                 .andExpect(jsonPath("$.data.tags[0].sid").value("lp1")).andExpect(jsonPath("$.data.styles[0].sid").value("st1"));
         assertTrue(FileUtil.readUtf8String("/mnt/4Dkankan/scene_v4/" + num + "/user/links.json").contains("lp1"));
         assertEquals(1, (int) sceneEditInfoExtService.getByScenePlusId(plusId()).getLinks());
+        mvc.perform(postJson(EDIT + "publicScene", "{\"num\":\"" + num + "\"}").header("token", token)).andExpect(OK);
+        assertTrue(new File(view, "user/links.json").isFile());
 
         mvc.perform(postJson(EDIT + "styles/delete", "{\"num\":\"" + num + "\",\"sidList\":[\"st1\"]}").header("token", token)).andExpect(OK);
         mvc.perform(postJson(EDIT + "linkPan/delete", "{\"num\":\"" + num + "\",\"sidList\":[\"lp1\"]}").header("token", token)).andExpect(OK);
@@ -209,6 +211,9 @@ class EditProgramJobsTest extends SceneTestBase {
                 .andExpect(jsonPath("$.data.tags").isEmpty()).andExpect(jsonPath("$.data.styles").doesNotExist());
         assertFalse(pan.exists());
         assertEquals(0, (int) sceneEditInfoExtService.getByScenePlusId(plusId()).getLinks());
+        // published again without links, the old links are not published
+        mvc.perform(postJson(EDIT + "publicScene", "{\"num\":\"" + num + "\"}").header("token", token)).andExpect(OK);
+        assertFalse(new File(view, "user/links.json").exists());
     }
 
     @Test

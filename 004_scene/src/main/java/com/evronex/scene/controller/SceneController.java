@@ -16,6 +16,7 @@ import com.evronex.scene.vo.SceneParamVO;
 import com.evronex.web.controller.BaseController;
 import com.evronex.web.response.ResultData;
 
+import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -31,6 +32,7 @@ import org.springframework.web.multipart.MultipartFile;
  * fd_scene 前端控制器
  * </p>
  */
+@Slf4j
 @RestController
 @RequestMapping("/service/scene")
 public class SceneController extends BaseController {
@@ -141,7 +143,7 @@ public class SceneController extends BaseController {
                         param.getSceneNum(), null, param.getDataSource(),
                         param.getBucket());
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                log.error("复制场景失败", e);
             }
 
         });

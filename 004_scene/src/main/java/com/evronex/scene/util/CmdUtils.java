@@ -93,7 +93,7 @@ public class CmdUtils {
         long start=System.currentTimeMillis();
         callLineSh(cmd);
         long end=System.currentTimeMillis();
-        log.info("场景码目录：{} 上传完成, 耗时：{} s", (end-start)/1000);
+        log.info("场景码目录：{} 上传完成, 耗时：{} s", cmd, (end-start)/1000);
     }
 
     /**

@@ -146,7 +146,7 @@ public class BoxModelServiceImpl implements IBoxModelService {
         JSONObject data = param.getData();
         String sid = data.getString("sid");
         if (StrUtil.isEmpty(sid)){
-            throw new BusinessException(ServerCode.PARAM_REQUIRED, sid);
+            throw new BusinessException(ServerCode.PARAM_REQUIRED, "sid");
         }
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(param.getNum());
         if (Objects.isNull(scenePlus)){

@@ -56,7 +56,7 @@ public class LaserServiceImpl implements ILaserService {
     @Value("${queue.application.laser.copy-scene:laser-copy-scene}")
     private String laserCopyScene;
 
-    @Value("${queue.application.laser.copy-scene:laser-copy-scene-init}")
+    @Value("${queue.application.laser.copy-scene-init:laser-copy-scene-init}")
     private String laserInitCopyScene;
 
     public LaserServiceImpl(){

@@ -341,9 +341,10 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         try {
             ossUtil.deleteObject(bucket, publicUserPath);
         }catch (IORuntimeException e){
-            if(e.getMessage().contains("另一个程序正在使用此文件，进程无法访问")){
+            if(StrUtil.contains(e.getMessage(), "另一个程序正在使用此文件，进程无法访问")){
                 throw new BusinessException(ErrorCode.FAILURE_CODE_5071);
             }
+            throw e;
         }
 
         //将edit的user目录公开到view目录
@@ -439,6 +440,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         String linkPanKey = String.format("scene:LinkPan:num:%s", num);
         Map<String, String> linkPanMap = redisUtil.hmget(linkPanKey);
         if (CollUtil.isEmpty(linkPanMap)) {
+            ossUtil.deleteObject(bucket, userEditPath + "links.json");
             return;
         }
         List<JSONObject> tags = Lists.newArrayList();
@@ -1933,6 +1935,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         syncLinPanFromFileToRedis(num);
 
         String key = String.format("scene:LinkPan:num:%s", num);
+        deleteSidList = deleteSidList.stream().filter(sid -> redisUtil.hget(key, sid) != null).collect(Collectors.toList());
         List<String> deletDataList = redisUtil.hMultiGet(key, deleteSidList);
         if(CollUtil.isEmpty(deletDataList)){
             return;

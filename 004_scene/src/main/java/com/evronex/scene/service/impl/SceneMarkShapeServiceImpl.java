@@ -119,6 +119,7 @@ public class SceneMarkShapeServiceImpl extends ServiceImpl<MarkShapeMapper, Scen
             }
             file.transferTo(tempFile);
             List<String> s = FileUtil.readUtf8Lines(tempFile);
+            tempFile.delete();
             List<JSONObject> shapeJsons = new ArrayList<>();
             log.info("转换labelimg标注处理的结果开始");
             for (String s1 : s) {

@@ -373,7 +373,9 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         scenePlusExt.setYunFileBucket(bucket);//分到哪个存储
         scenePlusExt.setAlgorithmTime(Calendar.getInstance().getTime());//默认当前时间
         scenePlusExt.setVideos(getVideosJson(dataSource, videoVersion, num, cameraType).toJSONString());
-        scenePlusExt.setAlgorithmTime(algorithmTime);//算法时间
+        if (Objects.nonNull(algorithmTime)) {
+            scenePlusExt.setAlgorithmTime(algorithmTime);//算法时间
+        }
         scenePlusExt.setOrientation(orientation);
 
         scenePlusExtService.saveOrUpdate(scenePlusExt);

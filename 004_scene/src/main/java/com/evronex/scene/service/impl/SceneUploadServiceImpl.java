@@ -162,6 +162,7 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
                 ossUtil.uploadFile(bucket,  key, newFile.getPath(),false);
             }catch (Exception e){
                 log.error(key+"上传文件失败"+e);
+                newFile.delete();
                 throw new BusinessException(ErrorCode.FAILURE_CODE_7013);
             }
 

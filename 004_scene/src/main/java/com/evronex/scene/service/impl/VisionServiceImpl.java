@@ -47,12 +47,15 @@ public class VisionServiceImpl implements IVisionService {
 
 
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
+        if(Objects.isNull(scenePlus)){
+            return Lists.newArrayList();
+        }
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         List<Map<String,Object>> list = Lists.newArrayList();
 
         String visionTxt = ossUtil.getFileContent(scenePlusExt.getYunFileBucket(), String.format("scene_view_data/%s/images/", num) + "vision.txt");
         JSONObject visionJson = JSON.parseObject(visionTxt);
-        if(!visionJson.containsKey("sweepLocations")){
+        if(Objects.isNull(visionJson) || !visionJson.containsKey("sweepLocations")){
             return list;
         }
 
