@@ -11,6 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
@@ -35,6 +36,8 @@ class BodySegmentTest extends SceneTestBase {
         for (Integer rotate : new Integer[]{null, 90}) {
             String uuid = upload(120, 80, rotate == null ? "jpg" : "png", rotate);
             assertEquals(1, waitForStatus(uuid));
+            // the temp copies (the unrotated one too) are gone once the photo is in the bucket
+            assertTrue(Arrays.stream(FileUtil.ls(FileUtil.getTmpDirPath())).noneMatch(f -> f.getName().startsWith(uuid)));
             File png = FileUtil.file("/mnt/4Dkankan/bodySegment", DateExtUtil.format(new Date(), "yyyyMMdd"), uuid + ".png");
             try {
                 BufferedImage result = ImageIO.read(png);

@@ -206,6 +206,9 @@ class EditExtrasTest extends SceneTestBase {
         assertFalse(user(num, "billboards.json").exists());
         assertEquals(2, ext(num).get("version"));
         assertEquals(ErrorCode.FAILURE_CODE_5005.code(), edit("billboards/styles/delete", body("nosuch", "sidList", Collections.singletonList("a"))).getIntValue("code"));
+        // nothing is written for a scene that does not exist
+        assertEquals(ErrorCode.FAILURE_CODE_5005.code(), edit("billboards/save", body("no" + num, "data", JSON.parseArray("[{\"sid\":\"g1\"}]"))).getIntValue("code"));
+        assertFalse(redisUtil.hasKey("scene:billboards:num:no" + num) || user("no" + num, "billboards.json").exists());
     }
 
     @Test

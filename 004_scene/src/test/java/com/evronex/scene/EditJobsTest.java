@@ -94,6 +94,10 @@ class EditJobsTest extends SceneTestBase {
         assertEquals(5005, call(get(EDIT + "getInfo").param("num", "nosuch")).getIntValue("code"));
         assertEquals(4003, json(mvc.perform(postJson(EDIT + "base/save", map("num", num))).andReturn()
                 .getResponse().getContentAsString()).getIntValue("code"));
+        // a scene without its edit ext row gets one
+        jdbc.update("delete from t_scene_edit_info_ext where scene_plus_id=?", plusId);
+        call(postJson(EDIT + "base/save", map("num", num, "sns", map("y", 2))));
+        assertEquals("{\"y\":2}", value("t_scene_edit_info_ext", "sns_info", String.class));
     }
 
     @Test
@@ -247,6 +251,15 @@ class EditJobsTest extends SceneTestBase {
         assertEquals("s1", JSON.parseArray(FileUtil.readUtf8String(new File(view, "user/hot.json"))).getJSONObject(0).getString("sid"));
         assertEquals("[{\"list\":[]}]", FileUtil.readUtf8String(new File(view, "user/tour.json")));
         assertEquals("Published", jdbc.queryForObject("select title from t_scene_plus where id=?", String.class, plusId));
+
+        // published without its controls and edit ext rows, the scene is still shown, controls on
+        jdbc.update("delete from t_scene_edit_controls where edit_info_id in (select id from t_scene_edit_info where scene_plus_id=?)", plusId);
+        jdbc.update("delete from t_scene_edit_info_ext where scene_plus_id=?", plusId);
+        ok(postJson(EDIT + "publicScene", map("num", num)));
+        redisUtil.del("scenejson:num:" + num);
+        JSONObject shown = ok(get("/service/scene/getInfo").param("num", num));
+        assertEquals("Published", shown.getString("title"));
+        assertEquals(1, shown.getJSONObject("controls").getIntValue("showShare"));
     }
 
     private String upload(String name, String bizType, String type) throws Exception {

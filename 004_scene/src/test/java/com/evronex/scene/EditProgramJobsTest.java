@@ -244,7 +244,8 @@ class EditProgramJobsTest extends SceneTestBase {
         mvc.perform(multipart(EDIT + "uploadBallScreenVideo").file(file("other.mp4", mp4)).param("num", num)
                 .param("fileName", "other.mp4").header("token", token)).andExpect(jsonPath("$.code").value(ErrorCode.FAILURE_CODE_7012.code()));
 
-        // the tour video is converted by the scheduled transfer
+        // the tour video is converted by the scheduled transfer, also behind a task that cannot be read
+        redisUtil.lRightPush("transfer:tour:video", "not json");
         mvc.perform(multipart(EDIT + "tour/video/upload").file(file("tour.mp4", mp4)).param("num", num).header("token", token)).andExpect(OK);
         for (int i = 0; i < 300 && downloadTourVideoService.getWaitingByNum(num) != null; i++) {
             Thread.sleep(100);
@@ -253,6 +254,7 @@ class EditProgramJobsTest extends SceneTestBase {
                 .andExpect(jsonPath("$.data.transferStatus").value(1))
                 .andExpect(jsonPath("$.data.path").value("downloads/scene/" + num + "/tour/tour.mp4"));
         assertPlayable(new File(PROFILE, "downloads/scene/" + num + "/tour/tour.mp4"), "ftyp");
+        assertEquals(0, FileUtil.ls("/mnt/4Dkankan/scene_v4/" + num + "/tour").length);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class CmdConstant {
 
     public static final String RM_Folder ="rm -rf @Folder";
 
-    public static final String RM_Folder_WIN ="rmdir @Folder /s";
+    public static final String RM_Folder_WIN ="rmdir @Folder /s /q";
 
     public static final String MV_Folder ="mv -f @Folder @Target";
 
@@ -31,7 +31,7 @@ public class CmdConstant {
 
     public static final String CP_Folder_WIN ="xcopy /y /s /f /h  @Folder @Target";
 
-    public static final String MK_LINK_DIR ="sudo ln -s /J  @Target @Link";
+    public static final String MK_LINK_DIR ="sudo ln -s @Target @Link";
 
     public static final String MK_LINK_DIR_WIN ="mklink /J @Link @Target";
 

@@ -21,7 +21,7 @@ public enum UserEditDataType {
         return this.message;
     }
 
-    public static UserEditDataType get(Integer code) {
+    public static UserEditDataType get(String code) {
         UserEditDataType[] values = values();
         String enumValue = null;
         for(UserEditDataType eachValue : values) {

@@ -481,6 +481,7 @@ public class SceneEditController extends BaseController {
         return sceneEditService.deleteTour(param);
     }
 
+    @CheckPermit
     @PostMapping("/tour/video/upload")
     public ResultData uploadTourVideo(@RequestParam(value = "num") String num, @RequestParam(value = "file") MultipartFile file) throws Exception {
         return downloadTourVideoService.uploadTourVideo(num, file);
@@ -577,6 +578,7 @@ public class SceneEditController extends BaseController {
        return boxModelService.deleteBoxModel(param);
     }
 
+    @CheckPermit
     @PostMapping("/uploadShareLogo")
     public ResultData uploadShareLogo(@RequestParam(value = "num") String num,
                                            @RequestParam(value = "file") MultipartFile file) throws Exception {

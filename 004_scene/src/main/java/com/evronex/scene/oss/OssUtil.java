@@ -270,6 +270,9 @@ public class OssUtil {
     }
 
     public File downloadFileTmp(String pathKey) {
+        if(!FdkkLaserConfig.isBucket()){
+            return downloadFileTmp(null, pathKey);
+        }
         if(FdkkLaserConfig.isLocalization()){
             return minioOssTemplate.downloadFileTmp(pathKey);
         } else {
@@ -278,6 +281,12 @@ public class OssUtil {
     }
 
     public File downloadFileTmp(String bucket, String pathKey) {
+        if(!FdkkLaserConfig.isBucket()){
+            // In local mode the file is copied from the profile directory into a temp file.
+            File tmp = FileUtil.createTempFile("oss", StrUtil.isEmpty(FileUtil.extName(pathKey)) ? null : "." + FileUtil.extName(pathKey), true);
+            downloadFile(bucket, pathKey, tmp.getPath());
+            return tmp;
+        }
         if(FdkkLaserConfig.isLocalization()){
             return minioOssTemplate.downloadFileTmp(bucket, pathKey);
         } else {

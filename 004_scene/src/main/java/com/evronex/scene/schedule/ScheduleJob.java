@@ -54,7 +54,7 @@ public class ScheduleJob {
     }
 
     /**
-     * 取队列头部的导览视频任务进行转换，成功后出队
+     * 取队列头部的导览视频任务进行转换，转换后出队（失败也出队）
      */
     @Scheduled(cron = "0/2 * * * * ? ")
     public void transferTourVideo() throws Exception {
@@ -79,13 +79,15 @@ public class ScheduleJob {
             log.info("开始导览视频转换,content:{}", task);
             DownloadTourVideo downloadTourVideo = JSON.parseObject(task, DownloadTourVideo.class);
             downloadTourVideoService.transferTourVideo(downloadTourVideo);
-            // The task is popped only after the conversion returns normally. If the conversion
-            // throws, the task stays at the head and the next run of the two-second schedule takes
-            // the same task again.
+            // The task is popped once the conversion returns. If reading or converting it throws,
+            // the catch block pops it too, so a task that always fails does not block the queue.
             redisUtil.lLeftPop("transfer:tour:video");
             log.info("结束导览视频,content:{}", task);
         } catch (Exception e) {
             log.error("导览视频转换失败，转换任务：{}", task, e);
+            if (task != null) {
+                redisUtil.lLeftPop("transfer:tour:video");
+            }
         } finally {
             redisLockUtil.unlockLua(lockKey);
         }

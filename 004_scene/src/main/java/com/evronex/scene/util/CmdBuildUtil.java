@@ -61,8 +61,8 @@ public class CmdBuildUtil {
             rm_folder = "rm -rf @Folder".replace("@Folder", shellArg(folder));
             CmdUtils.callLineSh(rm_folder);
         }else{
-            rm_folder = "rmdir @Folder /s".replace("@Folder", folder);
-            CmdUtils.callLine(rm_folder);
+            rm_folder = "rmdir @Folder /s /q".replace("@Folder", folder);
+            CmdUtils.callLineWin(rm_folder);
         }
     }
 
@@ -82,7 +82,7 @@ public class CmdBuildUtil {
             mv_folder = "move /y @Folder @Target"
                     .replace("@Folder", folder)
                     .replace("@Target", target);
-            CmdUtils.callLine(mv_folder);
+            CmdUtils.callLineWin(mv_folder);
         }
     }
 
@@ -114,7 +114,7 @@ public class CmdBuildUtil {
     public static void MkLinkDir(String Link, String target){
         String cp_folder = "";
         if(OS.isLinux()){
-            cp_folder = "sudo ln -s /J  @Target @Link"
+            cp_folder = "sudo ln -s @Target @Link"
                     .replace("@Link", shellArg(Link))
                     .replace("@Target", shellArg(target));
             CmdUtils.callLineSh(cp_folder);

@@ -171,10 +171,14 @@ public class MergeVideoUtil {
         // ffmpeg reports on stderr: it is read to the end, as ffmpeg dies of a closed pipe
         IoUtil.readUtf8(pr.getErrorStream());
         try {
-            pr.waitFor();
+            int exitCode = pr.waitFor();
+            if (exitCode != 0) {
+                throw new IOException("exit code " + exitCode + ": " + command);
+            }
             Thread.sleep(1000);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
         } finally {
             pr.destroy();
         }

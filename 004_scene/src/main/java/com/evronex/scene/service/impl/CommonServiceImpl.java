@@ -3,6 +3,8 @@ package com.evronex.scene.service.impl;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.StrUtil;
 
+import com.evronex.common.constant.ServerCode;
+import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
 import com.evronex.scene.factory.UserEditData.UserEditDataHandler;
 import com.evronex.scene.factory.UserEditData.UserEditDataHandlerFactory;
@@ -11,6 +13,8 @@ import com.evronex.scene.service.ICommonService;
 import com.evronex.scene.util.MergeVideoUtil;
 
 import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.Set;
 
@@ -47,6 +51,11 @@ public class CommonServiceImpl implements ICommonService {
         //源文件路径
         String localImagesPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num);
         String localFilePath = localImagesPath + fileName;
+        // fileName must name a file inside the user folder (num is a scene the callers found)
+        Path userPath = Paths.get(localImagesPath).normalize();
+        if (fileName == null || !Paths.get(localFilePath).normalize().startsWith(userPath) || Paths.get(localFilePath).normalize().equals(userPath)) {
+            throw new BusinessException(ServerCode.PARAM_REQUIRED, "fileName");
+        }
         File targetFile = new File(localImagesPath);
         if(!targetFile.exists()) {
             targetFile.mkdirs();

@@ -131,8 +131,9 @@ public class DownloadTourVideoServiceImpl extends ServiceImpl<IDownloadTourVideo
             downloadTourVideo.setDownloadPath(ossPath);
             downloadTourVideo.setState(1);
             this.updateById(downloadTourVideo);
-            //删除源文件
+            //删除源文件和转换后的本地文件
             FileUtil.del(srcPath);
+            FileUtil.del(destPath);
         }catch (Exception e){
             log.error("导览视频转换失败,num:"+downloadTourVideo.getNum()+"源路径:"+downloadTourVideo.getLocalPath(), e);
             downloadTourVideo.setReason(ExceptionUtil.stacktraceToString(e, 3000));

@@ -29,6 +29,7 @@ import com.evronex.web.response.ResultData;
 import java.nio.file.FileSystemException;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -111,10 +112,10 @@ public class SceneAsynOperLogServiceImpl extends ServiceImpl<ISceneAsynOperLogMa
             if(StrUtil.isNotEmpty(item.getUrl())){
                 try {
                     ScenePlus scenePlus = scenePlusService.getScenePlusByNum(item.getNum());
-                    // The bucket is taken from the scene's ext record, so the scene and its ext
-                    // row must still exist.
-                    ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
-                    ossUtil.deleteObject(scenePlusExt.getYunFileBucket(), item.getUrl());
+                    // The bucket is taken from the scene's ext record; the archive of a scene
+                    // deleted since is looked for in the default storage.
+                    ScenePlusExt scenePlusExt = Objects.isNull(scenePlus) ? null : scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
+                    ossUtil.deleteObject(Objects.isNull(scenePlusExt) ? null : scenePlusExt.getYunFileBucket(), item.getUrl());
                 }catch (FileSystemException exception){
                     log.warn("删除oss下载压缩包失败，key:{}", item.getUrl());
                 }

@@ -101,6 +101,9 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
     @Override
     public ResultData saveBillboards(BaseJsonArrayParamVO param) throws Exception {
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(param.getNum());
+        if (Objects.isNull(scenePlus)) {
+            throw new BusinessException(ErrorCode.FAILURE_CODE_5005);
+        }
         // Billboards are written before styles. The flag and version are updated only after both
         // are stored.
         this.addOrUpdateBillboards(param.getNum(), param.getData());

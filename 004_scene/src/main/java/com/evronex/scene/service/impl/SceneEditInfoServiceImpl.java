@@ -104,6 +104,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -212,6 +213,11 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             updateById(sceneEditInfo);
         }
         SceneEditInfoExt sceneEditInfoExt = sceneEditInfoExtService.getByEditInfoId(sceneEditInfo.getId());
+        if(Objects.isNull(sceneEditInfoExt)){
+            sceneEditInfoExt = new SceneEditInfoExt();
+            sceneEditInfoExt.setScenePlusId(scenePlus.getId());
+            sceneEditInfoExt.setEditInfoId(sceneEditInfo.getId());
+        }
         if(Objects.nonNull(param.getSns())){
             sceneEditInfoExt.setSnsInfo(JSON.toJSONString(param.getSns()));
         }
@@ -219,7 +225,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             sceneEditInfoExt.setStarted(JSON.toJSONString(param.getStarted()));
         }
         sceneEditInfoExt.setFloorLogoType(param.getFloorLogoType());
-        sceneEditInfoExtService.updateById(sceneEditInfoExt);
+        sceneEditInfoExtService.saveOrUpdate(sceneEditInfoExt);
 
         if(Objects.nonNull(param.getControls())){
             SceneEditControls sceneEditControls = BeanUtil.copyProperties(param.getControls(), SceneEditControls.class);
@@ -287,6 +293,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             sceneEditInfoExt = new SceneEditInfoExt();
             sceneEditInfoExt.setFloorPlanAngle(0.0f);
             sceneEditInfoExt.setFloorPlanCompass(0.0f);
+            sceneEditInfoExt.setFilters(CommonStatus.NO.code().intValue());
         }
 
         String bucket = scenePlusExt.getYunFileBucket();
@@ -626,6 +633,10 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             sceneInfoVO.setFloorLogoType(1);
         }
         SceneEditControlsVO controls = sceneInfoVO.getControls();
+        if(Objects.isNull(controls)){
+            controls = new SceneEditControlsVO();
+            sceneInfoVO.setControls(controls);
+        }
         if(Objects.isNull(controls.getShowShare())){
             controls.setShowShare(CommonStatus.YES.code().intValue());
         }
@@ -1753,6 +1764,11 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String path = scenePlusExt.getDataSource();
         String target = localImagesPath + "panorama/" + sid;
+        // sid must name one folder in panorama/, and fileName one file in its extras/images/
+        if (!Paths.get(localImagesPath, "panorama").normalize().equals(Paths.get(target).normalize().getParent())
+                || !Paths.get(target, "extras", "images").normalize().equals(Paths.get(target, "extras", "images", fileName).normalize().getParent())) {
+            throw new BusinessException(ServerCode.PARAM_REQUIRED, "sid、fileName");
+        }
         FileUtils.deleteDirectory(target);
         String filePath = target + File.separator + "extras/images" + File.separator + fileName;
 

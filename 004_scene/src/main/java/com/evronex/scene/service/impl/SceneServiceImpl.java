@@ -142,8 +142,8 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 			Image rotateImg =  ImgUtil.rotate(ImageIO.read(tempFile), rotate);
 			File tempRotateFile = File.createTempFile(uuid+"-rotate", extName);
 			ImgUtil.write(rotateImg, tempRotateFile);
-			// All later steps work on the rotated copy. The unrotated temp file is left where it
-			// is.
+			// All later steps work on the rotated copy. The unrotated temp file is deleted.
+			FileUtil.del(tempFile);
 			tempFile = tempRotateFile;
 		}
 
@@ -175,6 +175,7 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 		// The OSS key uses the temp file name, which starts with the uuid (or uuid-rotate) and
 		// ends with the extension.
 		ossBodySegmentUtil.uploadOss(tempFile.getPath(), orgImgOssPath);
+		FileUtil.del(tempFile);
 
 		//初始化状态为等待中
 		BodySegmentStatusBean bodySegmentStatusBean = BodySegmentStatusBean.builder().uuid(uuid).status(CommonOperStatus.WAITING.code()).build();
