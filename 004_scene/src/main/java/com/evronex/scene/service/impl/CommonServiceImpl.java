@@ -53,7 +53,8 @@ public class CommonServiceImpl implements ICommonService {
         String localFilePath = localImagesPath + fileName;
         // fileName must name a file inside the user folder (num is a scene the callers found)
         Path userPath = Paths.get(localImagesPath).normalize();
-        if (fileName == null || !Paths.get(localFilePath).normalize().startsWith(userPath) || Paths.get(localFilePath).normalize().equals(userPath)) {
+        Path localPath = Paths.get(localFilePath).normalize();
+        if (!localPath.startsWith(userPath) || localPath.equals(userPath)) {
             throw new BusinessException(ServerCode.PARAM_REQUIRED, "fileName");
         }
         File targetFile = new File(localImagesPath);
