@@ -283,7 +283,8 @@ public class OssUtil {
     public File downloadFileTmp(String bucket, String pathKey) {
         if(!FdkkLaserConfig.isBucket()){
             // In local mode the file is copied from the profile directory into a temp file.
-            File tmp = FileUtil.createTempFile("oss", StrUtil.isEmpty(FileUtil.extName(pathKey)) ? null : "." + FileUtil.extName(pathKey), true);
+            String extName = FileUtil.extName(pathKey);
+            File tmp = FileUtil.createTempFile("oss", StrUtil.isEmpty(extName) ? null : "." + extName, true);
             downloadFile(bucket, pathKey, tmp.getPath());
             return tmp;
         }
