@@ -25,9 +25,9 @@ public class ConstantUrl {
     public static final String WEIXIN_PAYURL = "https://www.shop.example/weixinmobilepay/weixinInfo?orderId=";
 
     /*微信网页授权  获取code*/
-    public static final String WEIXIN_TOKEN_URL1 = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=";;
+    public static final String WEIXIN_ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=";;
     /*微信网页授权  获取用户信息*/
-    public static final String WEIXIN_TOKEN_URL2 = "https://api.weixin.qq.com/sns/userinfo?access_token=";
+    public static final String WEIXIN_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo?access_token=";
 
     /**
      * This is a relative path that ends in "timeStamp=", so the caller appends the value and any

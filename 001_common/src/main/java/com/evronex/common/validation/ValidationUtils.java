@@ -7,6 +7,8 @@ import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
 
+import com.evronex.common.constant.RecStatus;
+
 public class ValidationUtils {
 	
 	public static final String EMAIL_PATTERN="^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z0-9]{2,40}$";
@@ -45,7 +47,7 @@ public class ValidationUtils {
 			return Boolean.FALSE;
 		}
 		
-		if(!("A".equals(s) || "I".equals(s))) {
+		if(!(RecStatus.VALID.code().equals(s) || RecStatus.DISABLE.code().equals(s))) {
 			return Boolean.FALSE;
 		}
 		
@@ -143,8 +145,7 @@ public class ValidationUtils {
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			formatter.format(date);
-			Date defDate = new Date();
-			if(date.after(defDate)) {
+			if(date.after(new Date())) {
 				return Boolean.FALSE;
 			}
 		}catch(Exception e) {
@@ -203,8 +204,7 @@ public class ValidationUtils {
 		}
 
 		//保留两位小数
-		String key = "[+]?[0-9]*\\.?[0-9]{1,2}";
-		return value.matches(key);
+		return value.matches("[+]?[0-9]*\\.?[0-9]{1,2}");
 	}
 
 	/**
@@ -228,8 +228,8 @@ public class ValidationUtils {
 			calendar.setTime(new Date());
 			calendar.add(Calendar.DAY_OF_MONTH,-15);
 
-			Date nowDate = dateFormat.parse(dateFormat.format(calendar.getTime()));
-			if(date.before(nowDate)) {
+			Date cutoffDate = dateFormat.parse(dateFormat.format(calendar.getTime()));
+			if(date.before(cutoffDate)) {
 				//date在calendar之前
 				return Boolean.TRUE;
 			}else {
