@@ -61,7 +61,7 @@ public class RedisKey {
 	public static final String SCENE_BILLBOARDS_STYLES = "scene:billboardsStyles:num:%s";
 	public static final String SCENE_BILLBOARDS = "scene:billboards:num:%s";
 	public static final String  SCENE_DOWNLOADS_TASK_V4 = "scene:downloads:task:v4";
-	public static final String scene_upgrade_progress_num = "scene:upgrade:progress:num:%s";
+	public static final String SCENE_UPGRADE_PROGRESS_NUM = "scene:upgrade:progress:num:%s";
 	/**
 	 * Same pattern as USER_TOKEN_KEY, so both give the same key for the same argument.
 	 */
@@ -73,7 +73,7 @@ public class RedisKey {
 	public static final String MANAGE_ROLE_USER = "manage_role_user:%s";
 	//mosaic json数据
 	public static final String SCENE_MOSAIC_DATA = "scene:mosaic:num:%s";
-	public static final String SCENE_filter_DATA = "scene:filter:num:%s";
+	public static final String SCENE_FILTER_DATA = "scene:filter:num:%s";
 	//清理未上传至企微的场景列表
 	public static final String SCENE_CLEAN_INDEX = "scene:clean:index";
 

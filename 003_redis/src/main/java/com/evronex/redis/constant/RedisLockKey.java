@@ -48,7 +48,7 @@ public class RedisLockKey {
 	public static String LOCK_MOSAIC_DATA_SYNC = "lock:mosaic:data:sync:num:%s";
 	public static String LOCK_MOSAIC_JSON = "lock:mosaic:json:num:%s";
 	//filter json
-	public static String LOCK_filter_JSON = "lock:filter:json:num:%s";
+	public static String LOCK_FILTER_JSON = "lock:filter:json:num:%s";
 	public static String LOCK_FILTER_DATA_SYNC = "lock:filter:data:sync:num:%s";
 	//cut model json
 	public static String LOCK_CUT_MODEL_SYNC = "lock:cut:model:sync:num:%s";

@@ -48,11 +48,9 @@ public class RedisLockUtil {
         // about 900 ms.
         int tryCount = 3;
         String threadId = null;
-        String uuid = null;
         if(lockVal == null){
             threadId = String.valueOf(Thread.currentThread().getId());
-            uuid = UUID.randomUUID().toString();
-            lockVal = uuid+":"+threadId;
+            lockVal = UUID.randomUUID().toString()+":"+threadId;
             log.info("加锁lockval：{}",lockVal);
         }
 
@@ -105,12 +103,9 @@ public class RedisLockUtil {
             return false;
         }
 
-        boolean releaseLock = false;
         // The compare and the delete run in one script, so a lock that expired and was taken by
         // another holder is not deleted.
-        releaseLock = unlockLua(lockKey, lockVal);
-
-        return releaseLock;
+        return unlockLua(lockKey, lockVal);
     }
 
     /**

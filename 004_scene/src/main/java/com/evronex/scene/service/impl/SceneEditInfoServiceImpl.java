@@ -2593,7 +2593,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         }
 
 
-        String lockKey = String.format(RedisLockKey.LOCK_filter_JSON, num);
+        String lockKey = String.format(RedisLockKey.LOCK_FILTER_JSON, num);
         String lockVal = UUID.randomUUID().toString();
         boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
         if(!lock){
