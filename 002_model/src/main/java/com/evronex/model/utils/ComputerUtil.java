@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.model.enums.ModelTypeEnums;
 
 import java.io.File;
@@ -33,7 +35,6 @@ public class ComputerUtil {
      */
     public static void computer(String projectNum, String path, String buildType) throws Exception {
         String uploadJsPath = "";
-        Map<String, String> map = new HashMap<>();
         // Doubled slashes are collapsed before the path is handed to the builder and joined with
         // "results/upload.json".
         path = path.replace("//","/");
@@ -52,18 +53,15 @@ public class ComputerUtil {
         log.info("建模完成转换数据："+projectNum);
 
         JSONArray array = null;
-        boolean vision2 = false;
             uploadJsPath = path + File.separator + "results" +File.separator + "upload.json";
             String uploadData = FileUtils.readFile(uploadJsPath);
             log.info("upload.json 文件路径：{}, 内容：{}", uploadJsPath, uploadData);
             JSONObject uploadJson = null;
 
-            JSONArray array2 = null;
             if (uploadData != null) {
                 uploadJson = JSONObject.parseObject(uploadData);
-                array2 = uploadJson.getJSONArray("upload");
+                array = uploadJson.getJSONArray("upload");
             }
-            array = array2;
 
         // A null read of upload.json, or content without an "upload" array, counts as a failed
         // computation: two marker logs are written, each prefixed with the contents of
@@ -85,7 +83,7 @@ public class ComputerUtil {
      * under results, or this throws.
      */
     public static Map<String, String> computerRebuildVideo(String projectNum, String path) throws Exception{
-        String videosPath = String.format("scene_view_data/%s/video/", projectNum);
+        String videosPath = String.format(UploadFilePath.VIDEOS_VIEW_PATH, projectNum);
         Map<String, String> map = new HashMap<>();
         path = path.replace("//","/");
         log.info("开始建模："+projectNum);
@@ -93,18 +91,15 @@ public class ComputerUtil {
 
         log.info("建模完成转换数据："+projectNum);
         JSONArray array = null;
-        boolean vision2 = false;
 
         String uploadJsPath = path + File.separator + "results" +File.separator + "upload.json";
         String uploadData = FileUtils.readFile(uploadJsPath);
         JSONObject uploadJson = null;
 
-        JSONArray array2 = null;
         if (uploadData != null) {
             uploadJson = JSONObject.parseObject(uploadData);
-            array2 = uploadJson.getJSONArray("upload");
+            array = uploadJson.getJSONArray("upload");
         }
-        array = array2;
 
         if (array == null){
             String instanceId = FileUtils.readFile("/opt/hosts/hosts.txt");
@@ -155,18 +150,15 @@ public class ComputerUtil {
         log.info("标定完成转换数据：");
 
         JSONArray array = null;
-        boolean vision2 = false;
 
         uploadJsPath = path + File.separator + "results" +File.separator + "upload.json";
         String uploadData = FileUtils.readFile(uploadJsPath);
         JSONObject uploadJson = null;
 
-        JSONArray array2 = null;
         if (uploadData != null) {
             uploadJson = JSONObject.parseObject(uploadData);
-            array2 = uploadJson.getJSONArray("upload");
+            array = uploadJson.getJSONArray("upload");
         }
-        array = array2;
 
         if (array == null){
             throw new Exception("upload.json数据出错");
@@ -184,7 +176,7 @@ public class ComputerUtil {
             if (fileJson.getIntValue("clazz") == 13 || fileJson.getIntValue("clazz") == 14){ //标定计算
                 // With a "/" separator, path "/mnt/data/cal/1" and file "a.bin" give
                 // "home/cal/1/a.bin".
-                map.put(path + File.separator + "results" +File.separator +fileName, "home/"+path.replace("/mnt/data/","") + File.separator + fileName);
+                map.put(path + File.separator + "results" +File.separator +fileName, "home/"+path.replace(ConstantFilePath.BUILD_MODEL_PATH,"") + File.separator + fileName);
             }
 
         }

@@ -105,9 +105,7 @@ public class CreateHouseJsonUtil {
     private static JSONArray readFloorJson(String filePath){
         try {
             JSONObject floorplan = FileUtils.readJson(filePath);
-            JSONArray floors = floorplan.getJSONArray("floors");
-
-            return floors;
+            return floorplan.getJSONArray("floors");
         } catch (IOException e) {
             return null;
         }
@@ -279,8 +277,7 @@ public class CreateHouseJsonUtil {
 
         try {
             JSONObject floorplanUser = FileUtils.readJson(filePath );
-            String type = floorplanUser.getString("type");
-            return type;
+            return floorplanUser.getString("type");
         } catch (IOException e) {
             return null;
         }

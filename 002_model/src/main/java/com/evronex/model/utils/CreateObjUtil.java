@@ -1,5 +1,7 @@
 package com.evronex.model.utils;
 
+import com.evronex.model.constants.ConstantFileName;
+import com.evronex.model.constants.ConstantFilePath;
 import com.evronex.model.proto.BigSceneProto;
 import com.evronex.model.proto.Common;
 import com.evronex.model.proto.Visionmodeldata;
@@ -46,7 +48,7 @@ public class CreateObjUtil {
 		CreateObjUtil.execCommand(command);
 		
 		//////等待计算完毕
-		String sPath = "/home/user/photo_data/model/"+folderName+File.separator+"mesh"+File.separator+"mesh.obj";
+		String sPath = ConstantFilePath.CREATE_MODEL_PATH+folderName+File.separator+"mesh"+File.separator+"mesh.obj";
 		boolean flag = false;
 		// Loops until mesh.obj exists as a regular file. execCommand has already waited for the
 		// script to exit, so this only matters if the file appears afterwards. There is no
@@ -71,7 +73,7 @@ public class CreateObjUtil {
 		CreateObjUtil.execCommand(command);
 		
 		//////等待计算完毕
-		String sPath = "/home/user/photo_data/bigscene/"+folderName+File.separator+"mesh"+File.separator+"mesh.obj";
+		String sPath = ConstantFilePath.CREATE_BIG_SCENE_PATH+folderName+File.separator+"mesh"+File.separator+"mesh.obj";
 		boolean flag = false;
 		// Same wait as saveuploadImgs, on the bigscene path; convertobjTotxt must not start before
 		// mesh.obj exists.
@@ -327,9 +329,9 @@ public class CreateObjUtil {
 		CreateObjUtil.execCommand(command);
 
 		// 将txt转换成dam
-		String prefix = "/home/user/photo_data/bigscene/"+folderName+ File.separator+ "data"+ File.separator;
+		String prefix = ConstantFilePath.CREATE_BIG_SCENE_PATH+folderName+ File.separator+ "data"+ File.separator;
 		String srcpath = prefix + "mesh.txt";
-		String despath = prefix + "dacf7dfa24ae47fab8fcebfe4dc41ab9_50k.dam";
+		String despath = prefix + ConstantFileName.modelUUID + "_50k.dam";
 		convertTxtToDam(srcpath, despath);
 		// 转换成lzma 提供要求的格式
 		command = new String[]{"lzma", despath};
@@ -353,7 +355,7 @@ public class CreateObjUtil {
 			// folderName is joined with no separator, so it must end with one: "/data/s1/" gives
 			// "/data/s1/dacf7dfa24ae47fab8fcebfe4dc41ab9_50k.dam", while "/data/s1" gives
 			// "/data/s1dacf…_50k.dam".
-			String[] command = {"lzma", folderName + "dacf7dfa24ae47fab8fcebfe4dc41ab9" + "_50k.dam"};
+			String[] command = {"lzma", folderName + ConstantFileName.modelUUID + "_50k.dam"};
 			log.info("开始转换lzma");
 			CreateObjUtil.execCommand(command);
 			log.info("转换lzma完毕");
@@ -393,7 +395,7 @@ public class CreateObjUtil {
 		try {
 			// Unlike convertDamToLzma, this adds File.separator itself and targets the _50k2.dam
 			// file: "/data/s1" gives "/data/s1/dacf7dfa24ae47fab8fcebfe4dc41ab9_50k2.dam".
-			String[] command = {"lzma", folderName + File.separator + "dacf7dfa24ae47fab8fcebfe4dc41ab9" + "_50k2.dam"};
+			String[] command = {"lzma", folderName + File.separator + ConstantFileName.modelUUID + "_50k2.dam"};
 			log.info("开始转换lzma");
 			CreateObjUtil.execCommand(command);
 			log.info("转换lzma完毕");
@@ -470,10 +472,10 @@ public class CreateObjUtil {
 			FileInputStream fis = new FileInputStream(file);
 			Visionmodeldata.NavigationInfo data_NavigationInfo = Visionmodeldata.NavigationInfo.parseFrom(fis);
 			fis.close();
-			String jsonFormat1 = JsonFormat.printToString(data_NavigationInfo);
+			String jsonFormat = JsonFormat.printToString(data_NavigationInfo);
 			// getBytes() uses the platform default charset, so non-ASCII text in the JSON is
 			// written in whatever encoding the JVM defaults to.
-			ByteArrayInputStream stream = new ByteArrayInputStream(jsonFormat1.getBytes());
+			ByteArrayInputStream stream = new ByteArrayInputStream(jsonFormat.getBytes());
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(despath));
 			BufferedInputStream bis = new BufferedInputStream(stream);
 			int b = -1;
@@ -537,8 +539,8 @@ public class CreateObjUtil {
 			FileInputStream fis = new FileInputStream(file);
 			Common.NavigationInfo data_NavigationInfo = Common.NavigationInfo.parseFrom(fis);
 			fis.close();
-			String jsonFormat1 = JsonFormat.printToString(data_NavigationInfo);
-			ByteArrayInputStream stream = new ByteArrayInputStream(jsonFormat1.getBytes());
+			String jsonFormat = JsonFormat.printToString(data_NavigationInfo);
+			ByteArrayInputStream stream = new ByteArrayInputStream(jsonFormat.getBytes());
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(despath));
 			BufferedInputStream bis = new BufferedInputStream(stream);
 			int b = -1;
@@ -674,7 +676,6 @@ public class CreateObjUtil {
 					finished = true;
 
 				} catch (IllegalThreadStateException e) {
-					Thread.currentThread();
 					// Process is not finished yet;
 					// Sleep a little to save on CPU cycles
 					Thread.sleep(500);

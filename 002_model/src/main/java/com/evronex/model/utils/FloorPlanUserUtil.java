@@ -213,8 +213,7 @@ public class FloorPlanUserUtil {
     private static JSONArray readFloorJson(String filePath){
         try {
             JSONObject floorplan = FileUtils.readJson(filePath);
-            JSONArray floors = floorplan.getJSONArray("floors");
-            return floors;
+            return floorplan.getJSONArray("floors");
         } catch (IOException e) {
             return null;
         }

@@ -40,11 +40,11 @@ public class SceneUtil {
 
         // Types 5 and 6 use only unicode. The camera name and fileId are ignored.
         if(cameraType == 5 || cameraType == 6){
-            path = "/mnt/data/" + unicode;
+            path = ConstantFilePath.BUILD_MODEL_PATH + unicode;
         }else if(cameraType == 14){
             path = ConstantFilePath.BUILD_MODEL_LASER_PATH + localPath;
         } else {
-            path = "/mnt/data/" + localPath;
+            path = ConstantFilePath.BUILD_MODEL_PATH + localPath;
         }
         return path;
     }
@@ -60,11 +60,10 @@ public class SceneUtil {
         JSONArray sweepLocations = visionObject.getJSONArray("sweepLocations");
         // collect keeps encounter order despite the parallel stream, so images match the
         // sweepLocations order.
-        List<String> imageList = sweepLocations.parallelStream().map(o->{
+        return sweepLocations.parallelStream().map(o->{
             JSONObject item = (JSONObject) o;
             return item.getString("uuid") + ".jpg";
         }).collect(Collectors.toList());
-        return imageList;
     }
 
     /**
@@ -74,7 +73,7 @@ public class SceneUtil {
      */
     public static String getHomePath(String dataSource){
         // Either data prefix is stripped, and the result always ends with "/".
-        String homePath = "home/" + dataSource.replace("/mnt/data/", "")
+        String homePath = "home/" + dataSource.replace(ConstantFilePath.BUILD_MODEL_PATH, "")
                 .replace(ConstantFilePath.BUILD_MODEL_LASER_PATH, "");
         if(!homePath.endsWith("/")){
             homePath = homePath.concat("/");
