@@ -7,7 +7,7 @@ Needs Pillow (Debian python3-pil; Launcher.sh runs it with /usr/bin/python3). Tw
 apart by <dir>/data.json:
 
 - "obj2txt": true (3D model upload): reads extras/mesh.obj, its .mtl and the texture images, and writes
-  results/modeldata.txt, the mesh as a binary_mesh in protobuf text form (002_model bigscene.proto: one
+  results/modeldata.txt, the mesh as a binary_mesh in protobuf text form (model bigscene.proto: one
   chunk per material with its texture, vertices x y z u v, triangles a b c), listed with clazz 1, and
   results/tex/<texture> for each texture the mesh uses (clazz 15).
 - otherwise (panorama or linked-panorama upload): for each extras/images/<uuid>.jpg whose uuid is in
