@@ -74,11 +74,9 @@ public class ShiroConfig {
         filterChainDefinitionMap.put(FilterConstant.FILTER_SCENE_URL + "/**", "user_jwt");
         filterChainDefinitionMap.put(FilterConstant.FILTER_DEVICE_URL + "/**", "user_jwt");
         filterChainDefinitionMap.put(FilterConstant.FILTER_PAY_URL + "/**", "user_jwt");
-        // These literals equal FILTER_MANAGER_URL, FILTER_AGENT_URL and FILTER_APP_URL in
-        // FilterConstant, so keep them in step.
-        filterChainDefinitionMap.put("/service/manager/**", "manager_jwt");
-        filterChainDefinitionMap.put("/service/agent/**", "agent_jwt");
-        filterChainDefinitionMap.put("/service/app/**", "app_jwt");
+        filterChainDefinitionMap.put(FilterConstant.FILTER_MANAGER_URL + "/**", "manager_jwt");
+        filterChainDefinitionMap.put(FilterConstant.FILTER_AGENT_URL + "/**", "agent_jwt");
+        filterChainDefinitionMap.put(FilterConstant.FILTER_APP_URL + "/**", "app_jwt");
 
         shiroFilterFactoryBean.setUnauthorizedUrl("/403");
         shiroFilterFactoryBean.setFilterChainDefinitionMap(filterChainDefinitionMap);

@@ -55,8 +55,7 @@ public class BaseController {
 	protected Long getUserId() {
 		SSOUser ssoUser = ssoLoginHelper.loginCheck(this.request.getHeader("token"));
 		if(Objects.nonNull(ssoUser)){
-			Long userId = ssoUser.getId();
-			return userId;
+			return ssoUser.getId();
 		}
 		return null;
 	}

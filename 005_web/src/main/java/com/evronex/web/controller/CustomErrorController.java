@@ -2,6 +2,7 @@ package com.evronex.web.controller;
 
 import com.evronex.web.response.ResultData;
 
+import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -28,7 +29,7 @@ public class CustomErrorController implements ErrorController {
 	public ResultData handleError(HttpServletRequest request, HttpServletResponse response) {
 
 		// 从HttpServletRequest获取错误状态码
-		Integer statusCode = (Integer) request.getAttribute("javax.servlet.error.status_code");
+		Integer statusCode = (Integer) request.getAttribute(RequestDispatcher.ERROR_STATUS_CODE);
 		// /error requested directly carries no status: answer it as a server error
 		if (statusCode == null) {
 			statusCode = HttpStatus.INTERNAL_SERVER_ERROR.value();

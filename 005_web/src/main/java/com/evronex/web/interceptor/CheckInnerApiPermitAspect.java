@@ -36,11 +36,11 @@ public class CheckInnerApiPermitAspect {
      * 定义点切面
      */
     @Pointcut("@annotation(com.evronex.web.annotation.CheckInnerApiPermit)")
-    public void checkCooperationPermit() {
+    public void checkInnerApiPermit() {
     }
 
 
-    @Before("checkCooperationPermit()")
+    @Before("checkInnerApiPermit()")
     public void doBefore(JoinPoint joinPoint) throws Exception {
 
         ServletRequestAttributes sattr = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();

@@ -51,9 +51,7 @@ public class UserJwtRealm extends AuthorizingRealm {
      */
     @Override
     protected AuthorizationInfo doGetAuthorizationInfo(PrincipalCollection principals) {
-        SimpleAuthorizationInfo authorizationInfo = new SimpleAuthorizationInfo();
-        String username = (String) principals.getPrimaryPrincipal();
-        return authorizationInfo;
+        return new SimpleAuthorizationInfo();
     }
 
     /**

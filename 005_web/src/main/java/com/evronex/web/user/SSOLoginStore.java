@@ -109,10 +109,10 @@ public class SSOLoginStore {
      * @param time      time
      */
     public void put(String loginType, String userName, String token, Integer time, SSOUser ssoUser) {
-        // A null, zero or negative time falls back to 3600 * 6 = 21600, the six-hour default the
-        // helper documents.
+        // A null, zero or negative time falls back to USER_EXPIRE_TIME (21600 s), the six-hour
+        // default the helper documents.
         if (time == null || time <= 0) {
-            time = 3600 * 6;
+            time = RedisKey.USER_EXPIRE_TIME;
         }
         String redisKey = getTokenRedisKey(loginType, userName);
         redisUtil.set(redisKey, token,  time);
@@ -132,12 +132,12 @@ public class SSOLoginStore {
     private static String getSSoUserTokenKey(String token) {
         // Shared by getSsoUser and putV3. Changing the format here separates the readers from the
         // writer.
-        return String.format("token#%s",token);
+        return String.format(RedisKey.USER_TOKEN_KEY,token);
     }
 
     public void putV3(String sessionId, com.evronex.web.model.SSOUser ssoUser) {
         //存入redis
-        String redisKey = String.format("token#%s",sessionId);
+        String redisKey = String.format(RedisKey.USER_TOKEN_KEY,sessionId);
         // 216000 is 60 * 3600, ten times the 21600 default that put uses.
         redisUtil.set(redisKey,JSON.toJSONString(ssoUser),216000L);
     }
