@@ -6,6 +6,7 @@ import cn.hutool.extra.spring.SpringUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.evronex.common.constant.CommonSuccessStatus;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.config.FdkkLaserConfig;
 import com.evronex.scene.entity.SceneDownloadLog;
@@ -67,12 +68,11 @@ public class SceneApplication {
 
         RedisUtil redisUtil = SpringUtil.getBean(RedisUtil.class);
         // No download carries over into a new process, so stale in-progress markers are cleared.
-        redisUtil.del("scene:downloads:ing");
+        redisUtil.del(RedisKey.SCENE_DOWNLOAD_ING);
         // The wildcard "*" expands the pattern to every key "touch:scene:download:num:<anything>".
         Set keyFormatSet = redisUtil.keys(String.format(keyFormat, "*"));
 
-        String PREFIX_DOWNLOAD_PROGRESS_V4_SET = "downloads:progress:v4:%s";
-        Set downLoadProgressV4Set = redisUtil.keys(String.format(PREFIX_DOWNLOAD_PROGRESS_V4_SET, "*"));
+        Set downLoadProgressV4Set = redisUtil.keys(String.format(RedisKey.PREFIX_DOWNLOAD_PROGRESS_V4, "*"));
         for (Object o : keyFormatSet) {
             redisUtil.del(o.toString());
         }

@@ -4,6 +4,7 @@ import cn.hutool.http.ContentType;
 
 import com.alibaba.fastjson.JSON;
 import com.evronex.common.constant.ErrorCode;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.web.response.ResultData;
 
@@ -43,7 +44,7 @@ public class TokenInterceptor implements HandlerInterceptor {
             return false;
         }
         try {
-            String redisKey = String.format("token#%s",token);
+            String redisKey = String.format(RedisKey.USER_TOKEN_KEY,token);
             if(redisUtil.hasKey(redisKey)){
                 redisUtil.expire(redisKey, 7200L);
                 return true;

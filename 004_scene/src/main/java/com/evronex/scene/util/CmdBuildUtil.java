@@ -7,6 +7,7 @@ import cn.hutool.system.OsInfo;
 import cn.hutool.system.SystemUtil;
 
 import com.evronex.scene.config.FdkkLaserConfig;
+import com.evronex.scene.constant.CmdConstant;
 
 import java.io.File;
 
@@ -37,17 +38,17 @@ public class CmdBuildUtil {
      * @param outPath
      */
     public static void objTOGlb(String inPath, String outPath){
-        String cp_folder = "";
+        String objToGlbCmd = "";
         if(OS.isLinux()){
-            cp_folder = "obj2gltf @inPath @outPath"
+            objToGlbCmd = CmdConstant.OBJ_TO_GLB
                     .replace("@inPath", shellArg(inPath))
                     .replace("@outPath", shellArg(outPath));
-            CmdUtils.callLineSh(cp_folder);
+            CmdUtils.callLineSh(objToGlbCmd);
         }else{
-            cp_folder = "objtoglb.exe @inPath @outPath"
+            objToGlbCmd = CmdConstant.OBJ_TO_GLB_WIN
                     .replace("@inPath", inPath)
                     .replace("@outPath", outPath);
-            CmdUtils.callLine(cp_folder);
+            CmdUtils.callLine(objToGlbCmd);
         }
     }
 
@@ -58,10 +59,10 @@ public class CmdBuildUtil {
     public static void DeleteFolder(String folder){
         String rm_folder = "";
         if(OS.isLinux()){
-            rm_folder = "rm -rf @Folder".replace("@Folder", shellArg(folder));
+            rm_folder = CmdConstant.RM_Folder.replace("@Folder", shellArg(folder));
             CmdUtils.callLineSh(rm_folder);
         }else{
-            rm_folder = "rmdir @Folder /s /q".replace("@Folder", folder);
+            rm_folder = CmdConstant.RM_Folder_WIN.replace("@Folder", folder);
             CmdUtils.callLineWin(rm_folder);
         }
     }
@@ -74,12 +75,12 @@ public class CmdBuildUtil {
     public static void MoveFolder(String folder, String target){
         String mv_folder = "";
         if(OS.isLinux()){
-            mv_folder = "mv -f @Folder @Target"
+            mv_folder = CmdConstant.MV_Folder
                     .replace("@Folder", shellArg(folder))
                     .replace("@Target", shellArg(target));
             CmdUtils.callLineSh(mv_folder);
         }else{
-            mv_folder = "move /y @Folder @Target"
+            mv_folder = CmdConstant.MV_Folder_WIN
                     .replace("@Folder", folder)
                     .replace("@Target", target);
             CmdUtils.callLineWin(mv_folder);
@@ -94,12 +95,12 @@ public class CmdBuildUtil {
     public static void CopyFolder(String folder, String target){
         String cp_folder = "";
         if(OS.isLinux()){
-            cp_folder = "cp -r -f @Folder @Target"
+            cp_folder = CmdConstant.CP_Folder
                     .replace("@Folder", shellArg(folder))
                     .replace("@Target", shellArg(target));
             CmdUtils.callLineSh(cp_folder);
         }else{
-            cp_folder = "xcopy /y /s /f /h  @Folder @Target"
+            cp_folder = CmdConstant.CP_Folder_WIN
                     .replace("@Folder", folder)
                     .replace("@Target", target);
             CmdUtils.callLine(cp_folder);
@@ -112,17 +113,17 @@ public class CmdBuildUtil {
      * @param target
      */
     public static void MkLinkDir(String Link, String target){
-        String cp_folder = "";
+        String mkLinkCmd = "";
         if(OS.isLinux()){
-            cp_folder = "sudo ln -s @Target @Link"
+            mkLinkCmd = CmdConstant.MK_LINK_DIR
                     .replace("@Link", shellArg(Link))
                     .replace("@Target", shellArg(target));
-            CmdUtils.callLineSh(cp_folder);
+            CmdUtils.callLineSh(mkLinkCmd);
         }else{
-            cp_folder = "mklink /J @Link @Target"
+            mkLinkCmd = CmdConstant.MK_LINK_DIR_WIN
                     .replace("@Link", Link)
                     .replace("@Target", target);
-            CmdUtils.callLineWin(cp_folder);
+            CmdUtils.callLineWin(mkLinkCmd);
         }
     }
 
@@ -132,17 +133,17 @@ public class CmdBuildUtil {
      * @param target
      */
     public static void MkLinkFile(String Link, String target){
-        String cp_folder = "";
+        String mkLinkCmd = "";
         if(OS.isLinux()){
-            cp_folder = "sudo ln  @Target @Link"
+            mkLinkCmd = CmdConstant.MK_LINK_FILE
                     .replace("@Link", shellArg(Link))
                     .replace("@Target", shellArg(target));
-            CmdUtils.callLineSh(cp_folder);
+            CmdUtils.callLineSh(mkLinkCmd);
         }else{
-            cp_folder = "mklink /H @Link @Target"
+            mkLinkCmd = CmdConstant.MK_LINK_FILE_WIN
                     .replace("@Link", Link)
                     .replace("@Target", target);
-            CmdUtils.callLineWin(cp_folder);
+            CmdUtils.callLineWin(mkLinkCmd);
         }
     }
 
@@ -155,7 +156,7 @@ public class CmdBuildUtil {
     public static void ZipFile(String path, String target, String inPath) {
         String zipCmd = "";
         if(OS.isLinux()){
-            zipCmd = "cd @path && zip -r @target @inPath"
+            zipCmd = CmdConstant.ZIP
                     .replace("@path", shellArg(path))
                     .replace("@target", shellArg(target))
                     .replace("@inPath", shellArg(inPath));
@@ -176,12 +177,12 @@ public class CmdBuildUtil {
     public static void MergeCutModel(String inPath, String outPath){
         String mergeCutModelCmd = "";
         if(OS.isLinux()){
-            mergeCutModelCmd = "bash /home/ubuntu/bin/PotreeConverter.sh cut @outPath @inPath"
+            mergeCutModelCmd = CmdConstant.MERGE_CUT_MODEL
                     .replace("@inPath", shellArg(inPath))
                     .replace("@outPath", shellArg(outPath));
             CmdUtils.callLineSh(mergeCutModelCmd);
         }else{
-            mergeCutModelCmd = "PotreeConverter.bat cut @outPath @inPath"
+            mergeCutModelCmd = CmdConstant.MERGE_CUT_MODEL_WIN
                     .replace("@inPath", inPath)
                     .replace("@outPath", outPath);
             CmdUtils.callLine(mergeCutModelCmd);
@@ -197,14 +198,14 @@ public class CmdBuildUtil {
     public static void ConverterAddGeo(String param, String inPath, String outPath){
         String converterAddGeoCmd = "";
         if(OS.isLinux()){
-            converterAddGeoCmd = "bash /home/ubuntu/bin/PotreeConverter.sh @param @inPath @outPath "
+            converterAddGeoCmd = CmdConstant.CONVERTER_ADD_GEO
                     .replace("@param", param)
                     .replace("@inPath", shellArg(inPath))
                     .replace("@outPath", shellArg(outPath));
 
             CmdUtils.callLineSh(converterAddGeoCmd);
         }else{
-            converterAddGeoCmd = "PotreeConverter.bat @param @inPath @outPath "
+            converterAddGeoCmd = CmdConstant.CONVERTER_ADD_GEO_WIN
                     .replace("@param", param)
                     .replace("@inPath", inPath)
                     .replace("@outPath", outPath);
@@ -219,11 +220,11 @@ public class CmdBuildUtil {
     public static void BuildModelCommand(String inPath){
         String buildModelCommandCmd = "";
         if(OS.isLinux()){
-            buildModelCommandCmd = "bash /home/ubuntu/bin/Launcher.sh  @inPath"
+            buildModelCommandCmd = CmdConstant.BUILD_MODEL_COMMAND
                     .replace("@inPath", shellArg(inPath));
             CmdUtils.callLineSh(buildModelCommandCmd);
         }else{
-            buildModelCommandCmd = "Launcher.bat @inPath"
+            buildModelCommandCmd = CmdConstant.BUILD_MODEL_COMMAND_WIN
                     .replace("@inPath", inPath);
             CmdUtils.callLineWin(buildModelCommandCmd);
         }
@@ -234,7 +235,7 @@ public class CmdBuildUtil {
      * @param inPath
      */
     public static void Build3dtilesModel(String inPath){
-        String buildModelCommandCmd = "Obj2Tiles.bat @inPath"
+        String buildModelCommandCmd = CmdConstant.BUILD_3DTILES_MODEL_COMMAND_WIN
                 .replace("@inPath", inPath);
         CmdUtils.callLineWin(buildModelCommandCmd);
     }
@@ -245,10 +246,10 @@ public class CmdBuildUtil {
     static void KillBuildModelCommand(){
         String buildModelCommandCmd = "";
         if(OS.isLinux()){
-            buildModelCommandCmd = "ps -ef | grep MainLoader.exe | grep -v grep | awk '{print $2}' | xargs kill -9";
+            buildModelCommandCmd = CmdConstant.KILL_BUILD_MODEL_COMMAND;
             CmdUtils.callLineSh(buildModelCommandCmd);
         }else{
-            buildModelCommandCmd = "taskkill /f /im MainLoader.exe";
+            buildModelCommandCmd = CmdConstant.KILL_BUILD_MODEL_COMMAND_WIN;
             CmdUtils.callLine(buildModelCommandCmd);
         }
     }
@@ -260,11 +261,11 @@ public class CmdBuildUtil {
     public static void TiledMap(String inPath){
         String tiledMapCmd = "";
         if(OS.isLinux()){
-            tiledMapCmd = "bash /home/ubuntu/bin/Laser-Launcher.sh @inPath"
+            tiledMapCmd = CmdConstant.TILED_MAP
                     .replace("@inPath", shellArg(inPath));
             CmdUtils.callLineSh(tiledMapCmd);
         }else{
-            tiledMapCmd = "Launcher.bat @inPath"
+            tiledMapCmd = CmdConstant.TILED_MAP_WIN
                     .replace("@inPath", inPath);
             CmdUtils.callLine(tiledMapCmd);
         }
@@ -278,12 +279,12 @@ public class CmdBuildUtil {
     public static void LasToBin(String inPath, String outPath){
         String lasToBinCmd = "";
         if(OS.isLinux()){
-            lasToBinCmd = "bash  /home/ubuntu/bin/PotreeConverter.sh @inPath @outPath ''"
+            lasToBinCmd = CmdConstant.LAS_TO_BIN
                     .replace("@inPath", shellArg(inPath))
                     .replace("@outPath", shellArg(outPath));
             CmdUtils.callLineSh(lasToBinCmd);
         }else{
-            lasToBinCmd = "PotreeConverter.bat @inPath @outPath ''"
+            lasToBinCmd = CmdConstant.LAS_TO_BIN_WIN
                     .replace("@inPath", inPath)
                     .replace("@outPath", outPath);
             CmdUtils.callLine(lasToBinCmd);
@@ -298,12 +299,12 @@ public class CmdBuildUtil {
     public static void CheckLaser(String inPath, String outPath){
         String checkLaserCmd = "";
         if(OS.isLinux()){
-            checkLaserCmd = "bash  /home/ubuntu/bin/PotreeConverter.sh check @inPath @outPath"
+            checkLaserCmd = CmdConstant.CHECK_LASER
                     .replace("@inPath", shellArg(inPath))
                     .replace("@outPath", shellArg(outPath));
             CmdUtils.callLineSh(checkLaserCmd);
         }else{
-            checkLaserCmd = "PotreeConverter.bat check @inPath @outPath"
+            checkLaserCmd = CmdConstant.CHECK_LASER_WIN
                     .replace("@inPath", inPath)
                     .replace("@outPath", outPath);
             CmdUtils.callLine(checkLaserCmd);
@@ -315,13 +316,13 @@ public class CmdBuildUtil {
      * @param inPath
      */
     public static void Obj2Tiles(String inPath){
-        String checkLaserCmd = "";
+        String obj2TilesCmd = "";
         if(OS.isLinux()){
-            checkLaserCmd = "bash /home/ubuntu/bin/Obj2Tiles.sh @inPath".replace("@inPath", shellArg(inPath));
-            CmdUtils.callLineSh(checkLaserCmd);
+            obj2TilesCmd = CmdConstant.OBJ2_TILES.replace("@inPath", shellArg(inPath));
+            CmdUtils.callLineSh(obj2TilesCmd);
         }else{
-            checkLaserCmd = "Obj2Tiles.bat @inPath".replace("@inPath", inPath);
-            CmdUtils.callLineWin(checkLaserCmd);
+            obj2TilesCmd = CmdConstant.OBJ2_TILES_WIN.replace("@inPath", inPath);
+            CmdUtils.callLineWin(obj2TilesCmd);
         }
     }
 }

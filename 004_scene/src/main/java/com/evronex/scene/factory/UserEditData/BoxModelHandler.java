@@ -3,6 +3,9 @@ package com.evronex.scene.factory.UserEditData;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
+import com.evronex.model.constants.ConstantFileName;
+import com.evronex.model.constants.UploadFilePath;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.entity.SceneEditInfo;
 import com.evronex.scene.entity.ScenePlus;
@@ -49,9 +52,9 @@ public class BoxModelHandler implements UserEditDataHandler {
     public void init(String num, Map<String, Object> params) {
         // For num "KK1" this gives "scene_edit_data/KK1/user/boxModels". The view path differs
         // only in its "scene_view_data" prefix.
-        String modelEditPath = String.format("scene_edit_data/%s/user/", num).concat("boxModels");
-        String modelViewPath = String.format("scene_view_data/%s/user/", num).concat("boxModels");
-        String sceneJsonPath = String.format("scene_view_data/%s/data/", num).concat("scene.json");
+        String modelEditPath = String.format(UploadFilePath.USER_EDIT_PATH, num).concat("boxModels");
+        String modelViewPath = String.format(UploadFilePath.USER_VIEW_PATH, num).concat("boxModels");
+        String sceneJsonPath = String.format(UploadFilePath.DATA_VIEW_PATH, num).concat(ConstantFileName.SCENE_JSON);
 
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
         // A ScenePlus must exist for num, because both lookups use its id.
@@ -74,7 +77,7 @@ public class BoxModelHandler implements UserEditDataHandler {
             sceneJsonStr = sceneJson.toJSONString();
             ossUtil.uploadFileBytes(bucket, sceneJsonPath, sceneJsonStr.getBytes(StandardCharsets.UTF_8));
             // The cache key is "scenejson:num:" followed by num.
-            redisUtil.set(String.format("scenejson:num:%s", num), sceneJsonStr);
+            redisUtil.set(String.format(RedisKey.SCENE_JSON, num), sceneJsonStr);
         }
 
         //删除三维模型文件

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evronex.common.constant.CommonStatus;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.entity.SceneEditInfo;
 import com.evronex.scene.entity.ScenePlus;
@@ -50,7 +51,7 @@ public class FloorplanHandler implements UserEditDataHandler {
 
         //处理户型图
         String bucket = scenePlusExt.getYunFileBucket();
-        String floorplanCadJsonPath = String.format("scene_view_data/%s/data/", num).concat("floorplan_cad.json");
+        String floorplanCadJsonPath = String.format(UploadFilePath.DATA_VIEW_PATH, num).concat("floorplan_cad.json");
         String fileContent = ossUtil.getFileContent(bucket,floorplanCadJsonPath);
         // Null or empty file content returns with no change.
         if(StrUtil.isEmpty(fileContent)){

@@ -16,8 +16,10 @@ import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
 import com.evronex.common.util.OBJToGLBUtil;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.model.utils.ComputerUtil;
 import com.evronex.scene.bean.BoxModelBean;
+import com.evronex.scene.constant.ConstantFileLocPath;
 import com.evronex.scene.entity.SceneEditInfo;
 import com.evronex.scene.entity.ScenePlus;
 import com.evronex.scene.entity.ScenePlusExt;
@@ -83,7 +85,7 @@ public class BoxModelServiceImpl implements IBoxModelService {
 
         // Local layout is <dataSource>/scene_v4/<num>/user/boxModel/<sid>/, holding the zip, a
         // data/ folder and <sid>.glb.
-        String baseDir = String.format(scenePlusExt.getDataSource() + "/scene_v4/%s/user/", num) + "boxModel/";
+        String baseDir = String.format(scenePlusExt.getDataSource() + ConstantFileLocPath.SCENE_USER_PATH_V4, num) + "boxModel/";
         String path = baseDir + sid + "/";
         // Rejects an empty sid or one that resolves outside boxModel/ or onto it, such as "../x"
         // or ".".
@@ -121,7 +123,7 @@ public class BoxModelServiceImpl implements IBoxModelService {
         }
         // The storage key is scene_edit_data/<num>/user/boxModels/<sid>.glb, and delete builds the
         // same key, so both must change together.
-        ossUtil.uploadFile(bucket, String.format("scene_edit_data/%s/user/", num) + "boxModels/" + sid + ".glb", glbPath, false);
+        ossUtil.uploadFile(bucket, String.format(UploadFilePath.USER_EDIT_PATH, num) + "boxModels/" + sid + ".glb", glbPath, false);
         return ResultData.ok(sid + ".glb");
     }
 
@@ -214,7 +216,7 @@ public class BoxModelServiceImpl implements IBoxModelService {
                 if (ele.getString("sid").equals(sid)){
                     boxModelsJson.remove(i);
                     // Must match the key used when the glb was uploaded.
-                    deleteFile.add(String.format("scene_edit_data/%s/user/", num) + "boxModels/" + sid + ".glb");
+                    deleteFile.add(String.format(UploadFilePath.USER_EDIT_PATH, num) + "boxModels/" + sid + ".glb");
                 }
             }
             if (CollUtil.isNotEmpty(deleteFile)){

@@ -3,6 +3,7 @@ package com.evronex.scene.service.impl;
 import cn.hutool.core.collection.CollUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -57,7 +58,7 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
      * download tasks.
      */
     private void pushBackDownloadTask(){
-        String redisResearchListKey = "scene:downloads:ing";
+        String redisResearchListKey = RedisKey.SCENE_DOWNLOAD_ING;
         // The range 0 to -1 reads the whole list.
         List<String> downLoadList = redisUtil.lGet(redisResearchListKey, 0L, -1L);
         if(CollUtil.isEmpty(downLoadList)){
@@ -66,7 +67,7 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
         redisUtil.del(redisResearchListKey);
         List<String> taskList = downLoadList.stream().map(o ->
                 JSON.toJSONString(DownLoadTaskBean.builder().num(o).type("local").build())).collect(Collectors.toList());
-        redisUtil.lLeftPushAll("scene:downloads:task:v4", taskList);
+        redisUtil.lLeftPushAll(RedisKey.SCENE_DOWNLOADS_TASK_V4, taskList);
     }
 
     /**
@@ -74,7 +75,7 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
      * the v3 consumer reads it.
      */
     private void pushBackDownloadTaskV3(){
-        String redisResearchListKey = "scene:v3:downloads:ing";
+        String redisResearchListKey = RedisKey.SCENE_V3_DOWNLOAD_ING;
         List<String> downLoadList = redisUtil.lGet(redisResearchListKey, 0L, -1L);
         if(CollUtil.isEmpty(downLoadList)){
             return;
@@ -83,7 +84,7 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
         List<String> taskList = downLoadList.stream().map(o ->
                 JSON.toJSONString(DownLoadTaskBean.builder().sceneNum(o).type("local").build())).collect(Collectors.toList());
 
-        redisUtil.lLeftPushAll("downloads:task", taskList);
+        redisUtil.lLeftPushAll(RedisKey.DOWNLOAD_TASK, taskList);
     }
 
 }

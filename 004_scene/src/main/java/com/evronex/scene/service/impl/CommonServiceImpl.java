@@ -6,6 +6,8 @@ import cn.hutool.core.util.StrUtil;
 import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.scene.factory.UserEditData.UserEditDataHandler;
 import com.evronex.scene.factory.UserEditData.UserEditDataHandlerFactory;
 import com.evronex.scene.oss.OssUtil;
@@ -47,9 +49,9 @@ public class CommonServiceImpl implements ICommonService {
     @Override
     public void transferToFlv(String num, String fileName, String bucket) throws Exception {
         //转视频路径
-        String userEditPath = String.format("scene_edit_data/%s/user/", num);
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, num);
         //源文件路径
-        String localImagesPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num);
+        String localImagesPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num);
         String localFilePath = localImagesPath + fileName;
         // fileName must name a file inside the user folder (num is a scene the callers found)
         Path userPath = Paths.get(localImagesPath).normalize();

@@ -13,6 +13,8 @@ import com.evronex.common.constant.CommonStatus;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -148,7 +150,7 @@ public class CutModelServiceImpl implements ICutModelService {
         //缓存key
         String Key = String.format("scene:cutmodel:num:%s", sceneNum);
         //oss路径
-        String userEditPath = String.format("scene_edit_data/%s/user/", sceneNum) + CUT_MODEL_JSON_NAME;
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, sceneNum) + CUT_MODEL_JSON_NAME;
 
         List<String> list = redisUtil.hgetValues(Key);
         if(CollUtil.isEmpty(list)){
@@ -273,7 +275,7 @@ public class CutModelServiceImpl implements ICutModelService {
         if(!sceneDir.startsWith(base) || sceneDir.equals(base)){
             throw new IllegalArgumentException("invalid num: " + num);
         }
-        return String.format("/mnt/4Dkankan/scene_v4/%s/user/", num);
+        return String.format(ConstantFilePath.SCENE_USER_PATH_V4, num);
     }
 
     /**

@@ -11,6 +11,8 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.exception.BusinessException;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.entity.DownloadTourVideo;
 import com.evronex.scene.entity.ScenePlus;
@@ -126,7 +128,7 @@ public class DownloadTourVideoServiceImpl extends ServiceImpl<IDownloadTourVideo
             //转换
             MergeVideoUtil.ffmpegFormatMp4(srcPath, destPath);
             //对象存储
-            String ossPath = String.format("downloads/scene/%s/tour/", downloadTourVideo.getNum()) + downloadTourVideo.getFileName();
+            String ossPath = String.format(UploadFilePath.DOWNLOADS_TOUR_VIDEO, downloadTourVideo.getNum()) + downloadTourVideo.getFileName();
             ossUtil.uploadFile(bucket, ossPath, destPath, false);
             downloadTourVideo.setDownloadPath(ossPath);
             downloadTourVideo.setState(1);
@@ -149,7 +151,7 @@ public class DownloadTourVideoServiceImpl extends ServiceImpl<IDownloadTourVideo
         if (!sceneDir.startsWith(base) || sceneDir.equals(base)) {
             throw new IllegalArgumentException("invalid num: " + num);
         }
-        return "/mnt/4Dkankan/scene_v4/" + num + "/tour/";
+        return ConstantFilePath.SCENE_V4_PATH + num + "/tour/";
     }
 
     @Override

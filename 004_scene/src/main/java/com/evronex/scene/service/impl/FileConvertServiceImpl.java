@@ -7,6 +7,7 @@ import cn.hutool.core.lang.UUID;
 
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.exception.BusinessException;
+import com.evronex.model.constants.ConstantFilePath;
 import com.evronex.model.utils.CreateObjUtil;
 import com.evronex.scene.service.IFileConvertService;
 
@@ -37,7 +38,7 @@ public class FileConvertServiceImpl implements IFileConvertService {
         String uuid = UUID.randomUUID().toString();
         // Each request gets its own random UUID directory, so concurrent uploads with the same
         // name or the same fixed output name cannot overwrite each other.
-        String path = "/mnt/4Dkankan/fileConvert/" + uuid;
+        String path = ConstantFilePath.FILE_CONVERT_PATH + uuid;
         String srcPath = path + File.separator + FileUtil.getName(file.getOriginalFilename());
         String targetPath = path + File.separator + fileName;
 
@@ -83,7 +84,7 @@ public class FileConvertServiceImpl implements IFileConvertService {
         String fileName = "dacf7dfa24ae47fab8fcebfe4dc41ab9_50k.dam";
         //存放资源文件路径
         String uuid = UUID.randomUUID().toString();
-        String path = "/mnt/4Dkankan/fileConvert/" + uuid;
+        String path = ConstantFilePath.FILE_CONVERT_PATH + uuid;
         String srcPath = path + File.separator + FileUtil.getName(file.getOriginalFilename());
         String targetPath = path + File.separator + fileName;
 
@@ -126,7 +127,7 @@ public class FileConvertServiceImpl implements IFileConvertService {
         String lzmaFileName = damFileName + ".lzma";
         //存放资源文件路径
         String uuid = UUID.randomUUID().toString();
-        String path = "/mnt/4Dkankan/fileConvert/" + uuid;
+        String path = ConstantFilePath.FILE_CONVERT_PATH + uuid;
         String srcPath = path + File.separator + FileUtil.getName(file.getOriginalFilename());
         String damFilePath = path + File.separator + damFileName;
         String lzmaFilePath = path + File.separator + lzmaFileName;

@@ -3,6 +3,7 @@ package com.evronex.scene.service.impl;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONUtil;
 
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.bean.CurrentDownloadNumUtil;
 import com.evronex.scene.bean.DownLoadTaskBean;
@@ -77,9 +78,9 @@ public class SceneDownLoadServiceImpl implements ISceneDownLoadService {
      * already downloading, and it marks the scene as downloading before returning the task.
      */
     private DownLoadTaskBean getTaskSceneNum(String version) throws Exception {
-        String taskkey = "scene:downloads:task:v4";
+        String taskkey = RedisKey.SCENE_DOWNLOADS_TASK_V4;
         if("v3".equals(version)){
-            taskkey = "downloads:task";
+            taskkey = RedisKey.DOWNLOAD_TASK;
         }
         // The pop removes the task from the queue, so a task that is rejected or skipped below is
         // not requeued.
@@ -114,9 +115,9 @@ public class SceneDownLoadServiceImpl implements ISceneDownLoadService {
 
         //添加到下载中
         CurrentDownloadNumUtil.addSceneNum(num, version);
-        String downloadingKey = "scene:downloads:ing";
+        String downloadingKey = RedisKey.SCENE_DOWNLOAD_ING;
         if("v3".equals(version)){
-            downloadingKey = "scene:v3:downloads:ing";
+            downloadingKey = RedisKey.SCENE_V3_DOWNLOAD_ING;
         }
         redisUtil.lLeftPush(downloadingKey, num);
         return downLoadTaskBean;

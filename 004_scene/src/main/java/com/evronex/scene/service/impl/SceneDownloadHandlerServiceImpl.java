@@ -23,6 +23,10 @@ import com.evronex.common.constant.SceneKind;
 import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFileName;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.bean.CurrentDownloadNumUtil;
 import com.evronex.web.bean.DownLoadProgressBean;
@@ -81,21 +85,21 @@ public class SceneDownloadHandlerServiceImpl{
      * packaged.
      */
     private static final String[] prefixArr = new String[] {
-            "scene_view_data/%s/data/",
-            "scene_view_data/%s/voice/",
-            "scene_view_data/%s/video/",
-            "scene_view_data/%s/images/",
-            "scene_view_data/%s/user/"
+            UploadFilePath.DATA_VIEW_PATH,
+            UploadFilePath.VOICE_VIEW_PATH,
+            UploadFilePath.VIDEOS_VIEW_PATH,
+            UploadFilePath.IMG_VIEW_PATH,
+            UploadFilePath.USER_VIEW_PATH
     };
 
     /**
      * These are the v3 OSS prefixes, with the scene number appended to the folder name.
      */
     private static final String[] prefixArr4v3 = new String[] {
-            "data/data%s/",
-            "images/images%s/",
+            ConstantFilePath.DATA_PATH_FORMAT,
+            ConstantFilePath.IMAGE_PATH_FORMAT,
             "voice/voice%s/",
-            "video/video%s/"
+            ConstantFilePath.VIDEO_PATH_FORMAT
     };
 
     /**
@@ -190,7 +194,7 @@ public class SceneDownloadHandlerServiceImpl{
         }finally {
             if(StrUtil.isNotEmpty(num)){
                 CurrentDownloadNumUtil.removeSceneNum(num, "v4");
-                redisUtil.lRemove("scene:downloads:ing",1,num);
+                redisUtil.lRemove(RedisKey.SCENE_DOWNLOAD_ING,1,num);
             }
         }
     }
@@ -212,7 +216,7 @@ public class SceneDownloadHandlerServiceImpl{
         }finally {
             if(StrUtil.isNotEmpty(num)){
                 CurrentDownloadNumUtil.removeSceneNum(num, "v3");
-                redisUtil.lRemove("scene:v3:downloads:ing",1,num);
+                redisUtil.lRemove(RedisKey.SCENE_V3_DOWNLOAD_ING,1,num);
             }
         }
     }
@@ -297,9 +301,9 @@ public class SceneDownloadHandlerServiceImpl{
 
     private SceneViewInfo getSceneJson(String num, String bucket) {
         // The cached scene.json in Redis wins. OSS is read only when the cache entry is empty.
-        String sceneJsonData = redisUtil.get(String.format("scenejson:num:%s", num));
+        String sceneJsonData = redisUtil.get(String.format(RedisKey.SCENE_JSON, num));
         if(StrUtil.isEmpty(sceneJsonData)){
-            sceneJsonData = ossUtil.getFileContent(bucket, String.format("scene_view_data/%s/data/", num) + "scene.json");
+            sceneJsonData = ossUtil.getFileContent(bucket, String.format(UploadFilePath.DATA_VIEW_PATH, num) + ConstantFileName.SCENE_JSON);
         }
 
         // Every occurrence of the public URL prefix is removed, so resource links in the packaged
@@ -430,9 +434,9 @@ public class SceneDownloadHandlerServiceImpl{
         if(CollUtil.isEmpty(ossFilePaths)){
             return;
         }
-        String imageNumPath = String.format("scene_view_data/%s/images/", num);
+        String imageNumPath = String.format(UploadFilePath.IMG_VIEW_PATH, num);
         if("v3".equals(version)){
-            imageNumPath = String.format("images/images%s/", num);
+            imageNumPath = String.format(ConstantFilePath.IMAGE_PATH_FORMAT, num);
         }
 
         // There is one pool per call, with zipNthreads threads. It is shut down once all tasks
@@ -590,14 +594,14 @@ public class SceneDownloadHandlerServiceImpl{
         // The lock is always turned off in the packaged scene. Null strings and numbers are
         // written as "" and 0.
         controls.setShowLock(CommonStatus.NO.code());
-        String sceneJsonPath = String.format("scene_view_data/%s/data/", num) + "scene.json";
+        String sceneJsonPath = String.format(UploadFilePath.DATA_VIEW_PATH, num) + ConstantFileName.SCENE_JSON;
         FileUtil.writeUtf8String(JSON.toJSONString(sceneViewInfo,
                 SerializerFeature.WriteNullStringAsEmpty,SerializerFeature.WriteNullNumberAsZero),
                 String.format(sourceLocal, num, wwwroot + sceneJsonPath));
     }
 
     private void zipGetInfoJson(String num, JSONObject getInfo) throws Exception {
-        String getInfoKey = String.format("data/data%s/", num) + "getInfo.json";
+        String getInfoKey = String.format(ConstantFilePath.DATA_PATH_FORMAT, num) + "getInfo.json";
         // The public URL prefix is removed, as it is for scene.json.
         String getInfoStr = getInfo.toString().replace(publicUrl, "");
         FileUtil.writeUtf8String(getInfoStr, String.format(sourceLocal, num, wwwroot + getInfoKey));
@@ -681,7 +685,7 @@ public class SceneDownloadHandlerServiceImpl{
         }
 
         // scene.json is not copied from OSS, because zipSceneJson writes its own adjusted copy.
-        if(key.equals(String.format("scene_view_data/%s/data/", num) + "scene.json")){
+        if(key.equals(String.format(UploadFilePath.DATA_VIEW_PATH, num) + ConstantFileName.SCENE_JSON)){
             return;
         }
 
@@ -714,9 +718,9 @@ public class SceneDownloadHandlerServiceImpl{
         DownLoadProgressBean progress = null;
         // v4 and v3 progress are stored under different Redis key patterns. The url is overwritten
         // on every call, so it is null until success.
-        String key = String.format("downloads:progress:v4:%s", num);
+        String key = String.format(RedisKey.PREFIX_DOWNLOAD_PROGRESS_V4, num);
         if("v3".equals(version)){
-            key = String.format("downloads:progress:%s", num);
+            key = String.format(RedisKey.PREFIX_DOWNLOAD_PROGRESS, num);
         }
         String progressStr = redisUtil.get(key);
         if(StrUtil.isEmpty(progressStr)){

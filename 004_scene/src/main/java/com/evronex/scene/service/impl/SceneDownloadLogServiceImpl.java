@@ -10,6 +10,8 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.constant.SceneDownloadProgressStatus;
 import com.evronex.common.exception.BusinessException;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.bean.SceneJsonBean;
 import com.evronex.scene.config.FdkkLaserConfig;
@@ -98,7 +100,7 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
 
         Map<String,Object> result = new HashMap<>();
 
-        String sceneJsonPath = String.format("scene_view_data/%s/data/scene.json",num);
+        String sceneJsonPath = String.format(ConstantFilePath.SCENE_VIEW_DATA_DATA_SCENEJSON,num);
         String sceneJson = ossUtil.getFileContent(bucket, sceneJsonPath);
         SceneJsonBean sceneJsonBean = JSON.parseObject(sceneJson, SceneJsonBean.class);
         // The version comes from scene.json in the scene's bucket, and it decides whether an
@@ -126,7 +128,7 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
                 result.put("url",url);
                 // Rewrites the progress entry as complete at 100 so that downloadProcess reports
                 // success for the reused package.
-                String key = String.format("downloads:progress:v4:%s", num);
+                String key = String.format(RedisKey.PREFIX_DOWNLOAD_PROGRESS_V4, num);
                 DownLoadProgressBean progress = new DownLoadProgressBean(sceneDownloadLog.getDownloadUrl(), 100, SceneDownloadProgressStatus.DOWNLOAD_SUCCESS.code());
                 redisUtil.set(key, JSONUtil.toJsonStr(progress));
                 return ResultData.ok(result);
@@ -157,7 +159,7 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
             params.put("lang",lang);
             // The task is pushed on the right, while the consumer pops from the left of the same
             // v4 key, so tasks run in request order.
-            redisUtil.lRightPush("scene:downloads:task:v4", JSONObject.toJSONString(params));
+            redisUtil.lRightPush(RedisKey.SCENE_DOWNLOADS_TASK_V4, JSONObject.toJSONString(params));
         }
 
         return ResultData.ok(result);
@@ -166,7 +168,7 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
     @Override
     public ResultData downloadProcess(String num){
         //key = downloads:progress:v4:020000009
-        String key = String.format("downloads:progress:v4:%s", num);
+        String key = String.format(RedisKey.PREFIX_DOWNLOAD_PROGRESS_V4, num);
 
         DownLoadProgressBean downLoadProgressBean = new DownLoadProgressBean();
         if (!redisUtil.hasKey(key)) {
@@ -195,7 +197,7 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
     @Override
     public ResultData downloadUpDateStatus(String num){
         redisUtil.del(String.format(keyFormat,num));
-        redisUtil.del(String.format("downloads:progress:v4:%s", num));
+        redisUtil.del(String.format(RedisKey.PREFIX_DOWNLOAD_PROGRESS_V4, num));
         return ResultData.ok();
     }
 
@@ -218,7 +220,7 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
                 .eq(SceneDownloadLog::getSceneNum, num)
                 .orderByDesc(SceneDownloadLog::getId).last("limit 1"));
 
-        String sceneJsonPath = String.format("scene_view_data/%s/data/scene.json",num);
+        String sceneJsonPath = String.format(ConstantFilePath.SCENE_VIEW_DATA_DATA_SCENEJSON,num);
         String sceneJson = ossUtil.getFileContent(scenePlusExt.getYunFileBucket(), sceneJsonPath);
         SceneJsonBean sceneJsonBean = JSON.parseObject(sceneJson, SceneJsonBean.class);
         int version = sceneJsonBean.getVersion();

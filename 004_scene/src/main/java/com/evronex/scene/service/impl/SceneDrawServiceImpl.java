@@ -13,6 +13,8 @@ import com.evronex.common.constant.CommonStatus;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -50,7 +52,7 @@ public class SceneDrawServiceImpl implements ISceneDrawService {
 
     private final String SCENE_DRAW_JSON_NAME = "sceneDraw.json";
 
-    private final String SCENE_DATA_BASE_PATH = "/mnt/4Dkankan/scene_v4/";
+    private final String SCENE_DATA_BASE_PATH = ConstantFilePath.SCENE_V4_PATH;
 
     @Autowired
     private IScenePlusService scenePlusService;
@@ -364,7 +366,7 @@ public class SceneDrawServiceImpl implements ISceneDrawService {
     @Override
     public void publicSceneDraw(String sceneNum, String bucket) throws IOException {
         String Key = String.format("scene:draw:num:%s", sceneNum);
-        String userEditPath = String.format("scene_edit_data/%s/user/", sceneNum) + SCENE_DRAW_JSON_NAME;
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, sceneNum) + SCENE_DRAW_JSON_NAME;
 
         // Reads only Redis and does not load the local file first. A missing hash deletes the
         // published object.

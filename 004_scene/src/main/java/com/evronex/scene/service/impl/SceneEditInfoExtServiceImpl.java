@@ -15,6 +15,8 @@ import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.constant.FileBizType;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -136,7 +138,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
         });
 
         //新增或编辑
-        String key = String.format("scene:billboardsStyles:num:%s",num);
+        String key = String.format(RedisKey.SCENE_BILLBOARDS_STYLES,num);
         // hmset adds or replaces by sid; styles not sent stay as they are.
         redisUtil.hmset(key,styleMap);
 
@@ -151,7 +153,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
      * read again next time.
      */
     private void syncBillboardsStylesFromFileToRedis(String num) throws Exception {
-        String key = String.format("scene:billboardsStyles:num:%s",num);
+        String key = String.format(RedisKey.SCENE_BILLBOARDS_STYLES,num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return;
@@ -168,7 +170,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
             if(exist){
                 return;
             }
-            String stylesPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num);
+            String stylesPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num);
 
             String stylesData = FileUtils.readUtf8String(stylesPath + "billboards-styles.json");
             if(StrUtil.isEmpty(stylesData)){
@@ -221,7 +223,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(param.getNum());
         getByScenePlusId(scenePlus.getId());
         syncBillboardsFromFileToRedis(param.getNum());
-        String key = String.format("scene:billboards:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_BILLBOARDS, param.getNum());
         List<String> list = redisUtil.hgetValues(key);
         if(CollUtil.isNotEmpty(list)){
             List<TagBean> sortList = list.stream().map(str -> {
@@ -245,7 +247,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
 
         //样式列表
         syncBillboardsStylesFromFileToRedis(param.getNum());
-        key = String.format("scene:billboardsStyles:num:%s", param.getNum());
+        key = String.format(RedisKey.SCENE_BILLBOARDS_STYLES, param.getNum());
         List<String> sytlelist = redisUtil.hgetValues(key);
         if(CollUtil.isNotEmpty(sytlelist)){
             List<TagBean> stileSortList = sytlelist.stream().map(str -> {
@@ -273,7 +275,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
         }
 
         //删除数据
-        String key = String.format("scene:billboards:num:%s", num);
+        String key = String.format(RedisKey.SCENE_BILLBOARDS, num);
         // Returns without deleting when the lookup yields an empty list.
         List<String> deletDataList = redisUtil.hMultiGet(key, deleteSidList);
         if(CollUtil.isEmpty(deletDataList)){
@@ -306,7 +308,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
      */
     private void syncBillboardsFromFileToRedis(String num) throws Exception {
 
-        String key = String.format("scene:billboards:num:%s",num);
+        String key = String.format(RedisKey.SCENE_BILLBOARDS,num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return;
@@ -324,7 +326,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
                 return;
             }
 
-            String billboardsFilePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "billboards.json";
+            String billboardsFilePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "billboards.json";
             String billboardsData = FileUtils.readUtf8String(billboardsFilePath);
             if(StrUtil.isEmpty(billboardsData)){
                 return;
@@ -351,7 +353,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
         if(CollUtil.isEmpty(addOrUpdateMap)){
             return ;
         }
-        String key = String.format("scene:billboards:num:%s", num);
+        String key = String.format(RedisKey.SCENE_BILLBOARDS, num);
         redisUtil.hmset(key, addOrUpdateMap);
         writeBillboardJson(num);
     }
@@ -369,8 +371,8 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
                  return ;
          }
              try{
-                 String dataKey = String.format("scene:billboards:num:%s",num);
-                 String hotJsonPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "billboards.json";
+                 String dataKey = String.format(RedisKey.SCENE_BILLBOARDS,num);
+                 String hotJsonPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "billboards.json";
                  if(!redisUtil.hasKey(dataKey)){
                          FileUtil.del(hotJsonPath);
                          return;
@@ -397,8 +399,8 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
             return ;
         }
         try{
-            String dataKey = String.format("scene:billboardsStyles:num:%s",num);
-            String stylesPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "billboards-styles.json";
+            String dataKey = String.format(RedisKey.SCENE_BILLBOARDS_STYLES,num);
+            String stylesPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "billboards-styles.json";
             if (!redisUtil.hasKey(dataKey)) {
                 FileUtil.del(stylesPath);
                 return;
@@ -415,7 +417,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
      * The flag is YES when at least one billboard has a non-empty value, otherwise NO.
      */
     private void updateBillboards(String num, SceneEditInfoExt sceneEditInfoExt) {
-        String key = String.format("scene:billboards:num:%s",num);
+        String key = String.format(RedisKey.SCENE_BILLBOARDS,num);
         Map<String, String> billboardsMap = redisUtil.hmget(key);
         boolean hashBillboards = false;
         for (Map.Entry<String, String> tagMap : billboardsMap.entrySet()) {
@@ -437,7 +439,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
         }
         List<String> sidList = param.getSidList();
         syncBillboardsStylesFromFileToRedis(param.getNum());
-        String key = String.format("scene:billboardsStyles:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_BILLBOARDS_STYLES, param.getNum());
         // 获取待删除的样式数据
         List<String> deleteList = redisUtil.hMultiGet(key, sidList);
 

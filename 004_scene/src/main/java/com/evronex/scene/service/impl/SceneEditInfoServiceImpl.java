@@ -30,9 +30,13 @@ import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileSizeUtil;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFileName;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.model.utils.ComputerUtil;
 import com.evronex.model.utils.CreateHouseJsonUtil;
 import com.evronex.model.utils.SceneUtil;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -46,6 +50,7 @@ import com.evronex.scene.bean.TagBean;
 import com.evronex.model.bean.VertexBean;
 import com.evronex.model.bean.WallBean;
 import com.evronex.scene.config.FdkkLaserConfig;
+import com.evronex.scene.constant.ConstantFileLocPath;
 import com.evronex.scene.entity.Scene;
 import com.evronex.scene.entity.SceneAsynOperLog;
 import com.evronex.scene.entity.SceneEditControls;
@@ -336,15 +341,15 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         sceneDrawService.publicSceneDraw(num, bucket);
 
         //保存在本地
-        String localSceneJsonPath = String.format(scenePlusExt.getDataSource() + "/scene_v4/%s/data/", num) + "scene.json";
+        String localSceneJsonPath = String.format(scenePlusExt.getDataSource() + ConstantFileLocPath.SCENE_DATA_PATH_V4, num) + ConstantFileName.SCENE_JSON;
         FileUtils.writeFile(localSceneJsonPath, JSON.toJSONString(sceneJson));
 
         //传到oss上面
-        String sceneJsonPath = String.format("scene_view_data/%s/data/scene.json", num);
+        String sceneJsonPath = String.format(ConstantFilePath.SCENE_VIEW_DATA_DATA_SCENEJSON, num);
         ossUtil.uploadFileBytes(bucket, sceneJsonPath, JSON.toJSONString(sceneJson).getBytes(StandardCharsets.UTF_8));
 
         //删除历史浏览数据
-        String publicUserPath = String.format("scene_view_data/%s/user/", num);
+        String publicUserPath = String.format(UploadFilePath.USER_VIEW_PATH, num);
         try {
             ossUtil.deleteObject(bucket, publicUserPath);
         }catch (IORuntimeException e){
@@ -355,12 +360,12 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         }
 
         //将edit的user目录公开到view目录
-        String editPath = String.format("scene_edit_data/%s/user/", param.getNum());
-        String viewPath = String.format("scene_view_data/%s/user/", param.getNum()).replace("user/", "");
+        String editPath = String.format(UploadFilePath.USER_EDIT_PATH, param.getNum());
+        String viewPath = String.format(UploadFilePath.USER_VIEW_PATH, param.getNum()).replace("user/", "");
         ossUtil.copyObject(bucket, editPath, viewPath);
 
         //线上redis也跟着更新
-        String key = String.format("scenejson:num:%s", num);
+        String key = String.format(RedisKey.SCENE_JSON, num);
         redisUtil.set(key, JSON.toJSONString(sceneJson));
 
         if(sceneEditInfo.getId()==null){
@@ -388,7 +393,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      */
     private void publicSurveillance(String num, Integer surveillances, String bucket) throws IOException {
         //oss编辑目录的surveillance.json文件
-        String surveillanceJsonPath = String.format("scene_edit_data/%s/user/", num) + "surveillance.json";
+        String surveillanceJsonPath = String.format(UploadFilePath.USER_EDIT_PATH, num) + "surveillance.json";
         //如果没有开启
         if(surveillances.intValue()==CommonStatus.NO.code().intValue()){
             ossUtil.deleteObject(bucket, surveillanceJsonPath);
@@ -409,14 +414,14 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      */
     private void publicFilterData(String num, int filters, String bucket) throws IOException {
         //oss编辑目录user
-        String userEditPath = String.format("scene_edit_data/%s/user/", num);
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, num);
         //如果没有开启
         if(filters==CommonStatus.NO.code()){
             ossUtil.deleteObject(bucket, userEditPath + "filter.json");
             return;
         }
 
-        String key = String.format("scene:filter:num:%s", num);
+        String key = String.format(RedisKey.SCENE_FILTER_DATA, num);
         List<String> list = redisUtil.lGet(key, 0L, -1L);
         JSONArray jsonArray = new JSONArray();
         list.stream().forEach(str -> {
@@ -433,18 +438,18 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      */
     public void publicLinkSceneData(String num, String bucket) throws IOException {
         //oss编辑目录images
-        String imgEditPath = String.format("scene_edit_data/%s/images/", num);
+        String imgEditPath = String.format(UploadFilePath.IMG_EDIT_PATH, num);
         //oss编辑目录user
-        String userEditPath = String.format("scene_edit_data/%s/user/", num);
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, num);
         //oss公开目录images
-        String imgViewPath = String.format("scene_view_data/%s/images/", num);
+        String imgViewPath = String.format(UploadFilePath.IMG_VIEW_PATH, num);
 
         //删除链接全景图目录
         if (ossUtil.doesObjectExist(bucket, imgViewPath + "panorama")) {
             ossUtil.deleteObject(bucket, imgViewPath + "panorama");
         }
         //获取全部链接场景数据
-        String linkPanKey = String.format("scene:LinkPan:num:%s", num);
+        String linkPanKey = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         Map<String, String> linkPanMap = redisUtil.hmget(linkPanKey);
         if (CollUtil.isEmpty(linkPanMap)) {
             ossUtil.deleteObject(bucket, userEditPath + "links.json");
@@ -476,7 +481,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     }
 
     private void publicHotData(String sceneNum, String bucket) throws IOException {
-        String hotDataKey = String.format("scene:hotdata:num:%s", sceneNum);
+        String hotDataKey = String.format(RedisKey.SCENE_HOT_DATA, sceneNum);
         Map<String, String> hotMap = redisUtil.hmget(hotDataKey);
 
         JSONArray tags = new JSONArray();
@@ -492,13 +497,13 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             tagBeanList.stream().forEach(tagBean -> tags.add(tagBean.getTag()));
         }
         //将编辑场景的热点数据上传到编辑场景的user目录
-        String hotJsonPath = String.format("scene_edit_data/%s/user/", sceneNum) + "hot.json";
+        String hotJsonPath = String.format(UploadFilePath.USER_EDIT_PATH, sceneNum) + ConstantFileName.HOT_DATAFILE;
         ossUtil.uploadFileBytes(bucket, hotJsonPath, tags.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void publicBillboardData(String sceneNum, String bucket) throws IOException {
-        String Key = String.format("scene:billboards:num:%s", sceneNum);
-        String userEditPath = String.format("scene_edit_data/%s/user/", sceneNum) +"billboards.json";
+        String Key = String.format(RedisKey.SCENE_BILLBOARDS, sceneNum);
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, sceneNum) +"billboards.json";
         List<String> list = redisUtil.hgetValues(Key);
         if(CollUtil.isEmpty(list)){
             ossUtil.deleteObject(bucket,userEditPath );
@@ -612,11 +617,11 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         String bucket = scenePlusExt.getYunFileBucket();
 
         scenePlusService.updateViewCount(num);
-        String key = String.format("scenejson:num:%s", num);
+        String key = String.format(RedisKey.SCENE_JSON, num);
         String sceneJson = redisUtil.get(key);
         SceneInfoVO sceneInfoVO = null;
         if(StrUtil.isEmpty(sceneJson)){
-            String objectName = String.format("scene_view_data/%s/data/scene.json", num);
+            String objectName = String.format(ConstantFilePath.SCENE_VIEW_DATA_DATA_SCENEJSON, num);
             sceneJson = ossUtil.getFileContent(bucket, objectName);
             redisUtil.set(key, sceneJson);
 
@@ -666,8 +671,8 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         }
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         String bucket = scenePlusExt.getYunFileBucket();
-        String editUserPath = String.format("scene_edit_data/%s/user/", num);
-        String localDataPath = String.format(scenePlusExt.getDataSource() + "/scene_v4/%s/data/", num);
+        String editUserPath = String.format(UploadFilePath.USER_EDIT_PATH, num);
+        String localDataPath = String.format(scenePlusExt.getDataSource() + ConstantFileLocPath.SCENE_DATA_PATH_V4, num);
 
 
         JSONObject fileInfoJson = JSON.parseObject(param.getData());
@@ -774,7 +779,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         JSONObject result = new JSONObject();
         result.put("name", "houseType.json");
         result.put("version", "2.1");
-        String floorplanCadPath = String.format("scene_view_data/%s/data/", num) + "floorplan_cad.json";
+        String floorplanCadPath = String.format(UploadFilePath.DATA_VIEW_PATH, num) + "floorplan_cad.json";
         String floorcadStr = null;
         try{
             floorcadStr = Objects.requireNonNull(ossUtil.getFileContent(bucket, floorplanCadPath));
@@ -798,7 +803,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             targetFloors.add(targetFloor);
         }
 
-        String hourseTypeJsonPath = String.format("scene_edit_data/%s/user/", num) + "houseType.json";
+        String hourseTypeJsonPath = String.format(UploadFilePath.USER_EDIT_PATH, num) + "houseType.json";
         ossUtil.uploadFileBytes(bucket, hourseTypeJsonPath, result.toJSONString().getBytes(StandardCharsets.UTF_8));
 
     }
@@ -896,7 +901,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         String bucket = scenePlusExt.getYunFileBucket();
         //oss user目录的floorplan.json
-        String key = String.format("scene_edit_data/%s/user/", param.getNum()) + "floorplan.json";
+        String key = String.format(UploadFilePath.USER_EDIT_PATH, param.getNum()) + "floorplan.json";
         //读入内容
         String floorplanJson = ossUtil.getFileContent(bucket, key);
         if(StrUtil.isEmpty(floorplanJson)){
@@ -966,7 +971,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
     @Override
     public void upgradeSceneJsonVersion(String num, int version, Integer imgVersion, String bucket) throws IOException {
-        String key = String.format("scenejson:num:%s", num);
+        String key = String.format(RedisKey.SCENE_JSON, num);
         String sceneJson = redisUtil.get(key);
         if (StrUtil.isNotEmpty(sceneJson)) {
             //修改redis数据
@@ -981,7 +986,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         }
 
         //修改oss数据
-        String sceneJsonPath = String.format("scene_view_data/%s/data/", num) + "scene.json";
+        String sceneJsonPath = String.format(UploadFilePath.DATA_VIEW_PATH, num) + ConstantFileName.SCENE_JSON;
         sceneJson = ossUtil.getFileContent(bucket, sceneJsonPath);
         if (StrUtil.isNotEmpty(sceneJson)) {
             SceneJsonBean sceneJsonBean = JSON.parseObject(sceneJson, SceneJsonBean.class);
@@ -1072,8 +1077,8 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             }
         }
         //获取全景点信息
-        String ossVisionPath = String.format("scene_view_data/%s/images/", num) + "vision.txt";
-        String visionPath = String.format("/mnt/4Dkankan/scene_v4/%s/data/", num) + "vision.txt";
+        String ossVisionPath = String.format(UploadFilePath.IMG_VIEW_PATH, num) + "vision.txt";
+        String visionPath = String.format(ConstantFilePath.SCENE_DATA_PATH_V4, num) + "vision.txt";
         ossUtil.downloadFile(bucket, ossVisionPath, visionPath);
 
         List<String> panoramaImageList = SceneUtil.getPanoramaImageList(visionPath);
@@ -1102,7 +1107,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             return ResultData.ok(new UploadPanoramaVO(0, 0, notExistFileList));
         }
 
-        String imgViewPath = String.format("scene_view_data/%s/images/", num);
+        String imgViewPath = String.format(UploadFilePath.IMG_VIEW_PATH, num);
         ossUtil.downloadFile(bucket,imgViewPath + "vision.modeldata", target + File.separator+"extras" + File.separator+"vision.modeldata");
         CreateObjUtil.convertVisionmodeldataToTxt(target + File.separator+"extras" + File.separator+"vision.modeldata",
                 target + File.separator+"extras" + File.separator+"vision.txt");
@@ -1278,14 +1283,14 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
 
         //缓存目录
-        String cachePath = String.format("/mnt/4Dkankan/scene/%s/caches/", num);//本地缓存的编辑的主图
-        String localImagesPath = String.format("/mnt/4Dkankan/scene/%s/caches/images/", num);//本地缓存的编辑的主图
+        String cachePath = String.format(ConstantFilePath.SCENE_CACHE, num);//本地缓存的编辑的主图
+        String localImagesPath = String.format(ConstantFilePath.SCENE_CACHE_IMAGES, num);//本地缓存的编辑的主图
 
         String cacheFormat = "downloads/scene/%s/caches/";
 
         //获取全景点信息
-        String ossVisionPath = String.format("scene_view_data/%s/images/", num) + "vision.txt";
-        String visionPath= String.format("/mnt/4Dkankan/scene_v4/%s/data/", num) + "vision.txt";
+        String ossVisionPath = String.format(UploadFilePath.IMG_VIEW_PATH, num) + "vision.txt";
+        String visionPath= String.format(ConstantFilePath.SCENE_DATA_PATH_V4, num) + "vision.txt";
         ossUtil.downloadFile(bucket,ossVisionPath, visionPath);
 
         List<String> panoramaImageList = SceneUtil.getPanoramaImageList(visionPath);
@@ -1371,7 +1376,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     }
 
     private void cachePanorama(String dataSource, String num){
-        String cachedImagesPath = String.format("/mnt/4Dkankan/scene/%s/caches/images/", num);
+        String cachedImagesPath = String.format(ConstantFilePath.SCENE_CACHE_IMAGES, num);
         if(FileUtil.exist(cachedImagesPath) && CollUtil.isNotEmpty(FileUtil.listFileNames(cachedImagesPath))){
             return;
         }
@@ -1396,7 +1401,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      */
     @Override
     public void saveTagsToSceneEditInfo(String num, SceneEditInfo sceneEditInfo) {
-        String key = String.format("scene:hotdata:num:%s", num);
+        String key = String.format(RedisKey.SCENE_HOT_DATA, num);
         Map<String, String> allTagsMap = redisUtil.hmget(key);
         boolean hashTags = false;
         for (Map.Entry<String, String> tagMap : allTagsMap.entrySet()) {
@@ -1490,7 +1495,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
     @Override
     public DownloadVO downloadBallScreenVideo(BallScreenVideoParamVO param) {
-        String videoPath = String.format("scene_view_data/%s/video/", param.getNum()) + param.getFileName();
+        String videoPath = String.format(UploadFilePath.VIDEOS_VIEW_PATH, param.getNum()) + param.getFileName();
         String url = videoPath + "?t=" + System.currentTimeMillis();
 
         return DownloadVO.builder()
@@ -1505,7 +1510,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             throw new BusinessException(ErrorCode.FAILURE_CODE_7016);
         }
 
-        String videosViewPath = String.format("scene_view_data/%s/video/", num);
+        String videosViewPath = String.format(UploadFilePath.VIDEOS_VIEW_PATH, num);
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
         if(scenePlus==null){
             throw new BusinessException(ErrorCode.FAILURE_CODE_5005);
@@ -1584,8 +1589,8 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      */
     @Override
     public void upgradeVersionToSceneJson(String num,  String bucket) throws Exception {
-        String key = String.format("scenejson:num:%s", num);
-        String objectName = String.format("scene_view_data/%s/data/scene.json", num);
+        String key = String.format(RedisKey.SCENE_JSON, num);
+        String objectName = String.format(ConstantFilePath.SCENE_VIEW_DATA_DATA_SCENEJSON, num);
         String objectContent = ossUtil.getFileContent(bucket, objectName);
 
         SceneJsonBean sceneJsonBean = JSON.parseObject(objectContent, SceneJsonBean.class);
@@ -1610,9 +1615,9 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         String bucket = scenePlusExt.getYunFileBucket();
         SceneJsonBean sceneJsonBean = null;
-        String sceneJson  = redisUtil.get(String.format("scenejson:num:%s", param.getNum()));
+        String sceneJson  = redisUtil.get(String.format(RedisKey.SCENE_JSON, param.getNum()));
         if(StrUtil.isEmpty(sceneJson)){
-            sceneJson = ossUtil.getFileContent(bucket, String.format("scene_view_data/%s/data/", param.getNum()) + "scene.json");
+            sceneJson = ossUtil.getFileContent(bucket, String.format(UploadFilePath.DATA_VIEW_PATH, param.getNum()) + ConstantFileName.SCENE_JSON);
         }
 
         sceneJsonBean = JSON.parseObject(sceneJson, SceneJsonBean.class);
@@ -1644,7 +1649,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             }
             map.put(panoId, JSON.toJSONString(mosaic));
         }
-        String key = String.format("scene:mosaic:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_MOSAIC_DATA, param.getNum());
         redisUtil.hmset(key, map);
         writeMosaic(param.getNum());
 
@@ -1659,7 +1664,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
         SceneEditInfoExt sceneEditInfoExt = sceneEditInfoExtService.getByScenePlusId(scenePlus.getId());
 
-        String key = String.format("scene:mosaic:num:%s", num);
+        String key = String.format(RedisKey.SCENE_MOSAIC_DATA, num);
         boolean flag = redisUtil.hasKey(key);
         if(flag){
             sceneEditInfoExt.setMosaic((int) CommonStatus.YES.code());
@@ -1671,7 +1676,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     }
 
     private void syncMosaicFromFileToRedis(String num) throws Exception{
-        String key = String.format("scene:mosaic:num:%s", num);
+        String key = String.format(RedisKey.SCENE_MOSAIC_DATA, num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return;
@@ -1689,7 +1694,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
                 return;
             }
 
-            String filePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "mosaic.json";
+            String filePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "mosaic.json";
             String mosaicData = FileUtils.readUtf8String(filePath);
             if (StrUtil.isEmpty(mosaicData)) {
                 return;
@@ -1713,9 +1718,9 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     }
 
     private void writeMosaic(String num) throws Exception {
-        String mosaicPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "mosaic.json";
+        String mosaicPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "mosaic.json";
 
-        String  key =  String.format("scene:mosaic:num:%s", num);
+        String  key =  String.format(RedisKey.SCENE_MOSAIC_DATA, num);
         Map<String, String> mosaicMap = redisUtil.hmget(key);
         if(CollUtil.isEmpty(mosaicMap)){
             FileUtils.deleteFile(mosaicPath);
@@ -1844,7 +1849,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         CmdBuildUtil.BuildModelCommand(target);
         JSONArray array = ComputerUtil.getUploadArray(resultPath + "/upload.json", maxCheckTimes, waitTime);
         Map<String, String> map = new HashMap<>();
-        String imgEditPath = String.format("scene_edit_data/%s/images/", num);
+        String imgEditPath = String.format(UploadFilePath.IMG_EDIT_PATH, num);
         int len = array.size();
         for (int i = 0; i < len; i++) {
             JSONObject fileJson = array.getJSONObject(i);
@@ -1904,7 +1909,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         List<String> sidList = param.getSidList();
 
         syncLinkPanStylesFromFileToRedis(param.getNum());
-        String key = String.format("scene:LinkPanStyles:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_LINKPAN_STYLES, param.getNum());
         List<String> deleteList = redisUtil.hMultiGet(key, sidList);
         redisUtil.hdel(key, sidList.toArray());
         writeLinkScene(param.getNum());
@@ -1950,7 +1955,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         if(CollUtil.isEmpty(deleteSidList)) return;
         syncLinPanFromFileToRedis(num);
 
-        String key = String.format("scene:LinkPan:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         deleteSidList = deleteSidList.stream().filter(sid -> redisUtil.hget(key, sid) != null).collect(Collectors.toList());
         List<String> deletDataList = redisUtil.hMultiGet(key, deleteSidList);
         if(CollUtil.isEmpty(deletDataList)){
@@ -1965,7 +1970,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         redisUtil.hdel(key, deleteSidList.toArray());
 
-        String imgEditPath = String.format("scene_edit_data/%s/images/", num);
+        String imgEditPath = String.format(UploadFilePath.IMG_EDIT_PATH, num);
 
         deleteSidList.stream().forEach(sid -> {
             try {
@@ -1987,7 +1992,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         JSONObject result = new JSONObject();
 
-        String key = String.format("scene:LinkPan:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         Map<String, String> allTagsMap = redisUtil.hmget(key);
         List<JSONObject> tags = Lists.newArrayList();
         List<TagBean> tagBeanList = new ArrayList<>();
@@ -2008,7 +2013,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         }
         result.put("tags", tags);
         List<JSONObject> styles = Lists.newArrayList();
-        key = String.format("scene:LinkPanStyles:num:%s", num);
+        key = String.format(RedisKey.SCENE_LINKPAN_STYLES, num);
         Map<String, String> styleMap = redisUtil.hmget(key);
         if(CollUtil.isNotEmpty(styleMap)){
             for (String style : styleMap.values()) {
@@ -2061,7 +2066,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     private void setLinkScenesAndUpgradeVersion(Long scenePlusId, String num) {
         SceneEditInfo sceneEditInfo = getByScenePlusId(scenePlusId);
 
-        String key = String.format("scene:LinkPan:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         Map<String, String> allTagsMap = redisUtil.hmget(key);
         boolean hashTags = false;
         for (Map.Entry<String, String> tagMap : allTagsMap.entrySet()) {
@@ -2087,7 +2092,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      * @param num
      */
     private void writeLinkScene(String num) throws Exception{
-        String dataKey = String.format("scene:LinkPan:num:%s", num);
+        String dataKey = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         Map<String, String> tagMap = redisUtil.hmget(dataKey);
         List<String> tagList = Lists.newArrayList();
         tagMap.entrySet().stream().forEach(entry -> {
@@ -2104,7 +2109,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             });
         }
         jsonObject.put("tags", tagJsonArr);
-        String stylesKey = String.format("scene:LinkPanStyles:num:%s", num);
+        String stylesKey = String.format(RedisKey.SCENE_LINKPAN_STYLES, num);
         Map<String, String> styleMap = redisUtil.hmget(stylesKey);
         List<JSONObject> styleList =Lists.newArrayList();
         if(CollUtil.isNotEmpty(styleMap)){
@@ -2113,7 +2118,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             });
         }
         jsonObject.put("styles", styleList);
-        String linkScenePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "links.json";
+        String linkScenePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "links.json";
         String lockVal = UUID.randomUUID().toString();
         String lockKey = String.format(RedisLockKey.LOCK_LINK_SCENE_JSON, num);
         boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
@@ -2142,7 +2147,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             styleMap.put(id, style.toJSONString());
         });
 
-        String key = String.format("scene:LinkPanStyles:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_STYLES, num);
         redisUtil.hmset(key, styleMap);
     }
 
@@ -2151,7 +2156,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      * @param num
      */
     private void syncLinkPanStylesFromFileToRedis(String num) throws Exception {
-        String key = String.format("scene:LinkPanStyles:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_STYLES, num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return;
@@ -2169,7 +2174,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
                 return;
             }
 
-            String linkSceneFilePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num);
+            String linkSceneFilePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num);
             String linkSceneData = FileUtils.readUtf8String(linkSceneFilePath + "links.json");
             if (StrUtil.isEmpty(linkSceneData)) {
                 return;
@@ -2219,7 +2224,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
      * @throws Exception
      */
     private void syncLinPanFromFileToRedis(String num) throws Exception {
-        String key = String.format("scene:LinkPan:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return;
@@ -2237,7 +2242,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
                 return;
             }
 
-            String linkSceneFilePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num);
+            String linkSceneFilePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num);
             String linkSceneData = FileUtils.readUtf8String(linkSceneFilePath + "links.json");
             if (StrUtil.isEmpty(linkSceneData)) {
                 return;
@@ -2277,7 +2282,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
                 throw new BusinessException(ErrorCode.FAILURE_CODE_7022);
             }
         }
-        String key = String.format("scene:LinkPan:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         redisUtil.hmset(key, addOrUpdateMap);
     }
 
@@ -2498,7 +2503,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         syncMosaicFromFileToRedis(param.getNum());
 
-        String key = String.format("scene:mosaic:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_MOSAIC_DATA, param.getNum());
         redisUtil.hdel(key, param.getPanoIdList().toArray());
 
         writeMosaic(param.getNum());
@@ -2513,7 +2518,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     @Override
     public List<JSONObject> getMosaicList(String num) throws Exception {
         syncMosaicFromFileToRedis(num);
-        String key = String.format("scene:mosaic:num:%s", num);
+        String key = String.format(RedisKey.SCENE_MOSAIC_DATA, num);
         Map<String, String> map = redisUtil.hmget(key);
         if (CollUtil.isEmpty(map)) {
             ResultData.ok(new String[0]);
@@ -2560,7 +2565,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             throw new BusinessException(ErrorCode.FAILURE_CODE_5005);
         }
 
-        String key = String.format("scene:filter:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_FILTER_DATA, param.getNum());
         redisUtil.del(key);
         JSONArray filterArr = JSON.parseArray(param.getData());
         int filters = CommonStatus.YES.code();
@@ -2583,9 +2588,9 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     }
 
     private void writeFilter(String num) throws Exception {
-        String filterPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "filter.json";
+        String filterPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "filter.json";
 
-        String key = String.format("scene:filter:num:%s", num);
+        String key = String.format(RedisKey.SCENE_FILTER_DATA, num);
         List<String> filters = redisUtil.lGet(key,0, -1);
         if(CollUtil.isEmpty(filters)){
             FileUtils.deleteFile(filterPath);
@@ -2606,7 +2611,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         }
     }
     private void syncFiltersFromFileToRedis(String num) throws Exception{
-        String key = String.format("scene:filter:num:%s", num);
+        String key = String.format(RedisKey.SCENE_FILTER_DATA, num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return;
@@ -2625,7 +2630,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
                 return;
             }
 
-            String filePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num);
+            String filePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num);
             String filterData = FileUtils.readUtf8String(filePath + "filter.json");
             if (StrUtil.isEmpty(filterData)) {
                 return;
@@ -2646,7 +2651,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     public ResultData listFilter(BaseSceneParamVO param) throws Exception {
 
         syncFiltersFromFileToRedis(param.getNum());
-        String key = String.format("scene:filter:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_FILTER_DATA, param.getNum());
         List<String> list = redisUtil.lGet(key,0, -1);
         List<JSONObject> collect = list.stream().map(str-> JSON.parseObject(str)).collect(Collectors.toList());
         return ResultData.ok(collect);

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evronex.common.constant.CommonStatus;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.exception.BusinessException;
+import com.evronex.model.constants.ConstantFileName;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.scene.entity.ScenePlus;
 import com.evronex.scene.entity.ScenePlusExt;
 import com.evronex.scene.entity.SceneResource;
@@ -126,7 +128,7 @@ public class SceneEditServiceImpl implements ISceneEditService {
         }
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         String bucket = scenePlusExt.getYunFileBucket();
-        String key = String.format("scene_edit_data/%s/user/", param.getNum()) + "tour.json";
+        String key = String.format(UploadFilePath.USER_EDIT_PATH, param.getNum()) + ConstantFileName.GUIDE_DATAFILE;
         ossUtil.uploadFileBytes(bucket, key, param.getData().getBytes(StandardCharsets.UTF_8));
         // The tours flag is set only after the upload call returns.
         sceneEditInfoExtService.updateToursByNum(param.getNum(), CommonStatus.YES.code().intValue());
@@ -141,8 +143,8 @@ public class SceneEditServiceImpl implements ISceneEditService {
         }
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         String bucket = scenePlusExt.getYunFileBucket();
-        String userEditPath = String.format("scene_edit_data/%s/user/", param.getNum());
-        String tourJsonPath = userEditPath + "tour.json";
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, param.getNum());
+        String tourJsonPath = userEditPath + ConstantFileName.GUIDE_DATAFILE;
         String tourJson = ossUtil.getFileContent(bucket, tourJsonPath);
         // fastjson returns null for null or empty text, and CollUtil.isNotEmpty treats null as
         // empty.

@@ -12,6 +12,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.evronex.common.constant.ErrorCode;
+import com.evronex.model.constants.ConstantFilePath;
 import com.evronex.scene.entity.SceneMarkShape;
 import com.evronex.scene.mapper.MarkShapeMapper;
 import com.evronex.scene.service.ISceneMarkShapeService;
@@ -196,7 +197,7 @@ public class SceneMarkShapeServiceImpl extends ServiceImpl<MarkShapeMapper, Scen
      * Callers create the directory.
      */
     private static File resolveMarkShapeFile(String num, String tempFileName) throws IOException {
-        File base = new File("/mnt/4Dkankan/scene_v4/").getCanonicalFile();
+        File base = new File(ConstantFilePath.SCENE_V4_PATH).getCanonicalFile();
         File dir = new File(base, num + "/markShapes").getCanonicalFile();
         File target = new File(dir, tempFileName).getCanonicalFile();
         if (!dir.toPath().startsWith(base.toPath()) || !dir.equals(target.getParentFile())) {

@@ -25,6 +25,8 @@ import com.evronex.common.constant.SceneStatus;
 import com.evronex.common.constant.SceneType;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.model.utils.FloorPlanUserUtil;
 import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.constant.RedisLockKey;
@@ -300,8 +302,8 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         //保存到本地
         file.transferTo(newFile);
         String logoPath = newFile.getPath();
-        String outPathZh = "/mnt/4Dkankan" + File.separator + "sceneQRcode/" + num + ".png";
-        String outPathEn = "/mnt/4Dkankan" + File.separator + "sceneQRcode/" + num + "_en" + ".png";
+        String outPathZh = ConstantFilePath.BASE_PATH + File.separator + "sceneQRcode/" + num + ".png";
+        String outPathEn = ConstantFilePath.BASE_PATH + File.separator + "sceneQRcode/" + num + "_en" + ".png";
         String webSize = mainUrl + "/" + sceneProNewUrl + num;
         // 带logo
         QrCodeUtil.generate(webSize,
@@ -311,10 +313,10 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
 
 
         // 上传oss，oss的file 和本地的file 必须全路径
-        String ossLogoPath = String.format("downloads/scene/%s/QRcode/", num) + "shareLogo" + extName;
+        String ossLogoPath = String.format(UploadFilePath.DOWNLOADS_QRCODE, num) + "shareLogo" + extName;
         ossUtil.uploadFile(bucket, ossLogoPath, logoPath, false);
-        ossUtil.uploadFile(bucket, String.format("downloads/scene/%s/QRcode/", num) + num + ".png", outPathZh, false);
-        ossUtil.uploadFile(bucket, String.format("downloads/scene/%s/QRcode/", num) + num + "_en.png", outPathEn, false);
+        ossUtil.uploadFile(bucket, String.format(UploadFilePath.DOWNLOADS_QRCODE, num) + num + ".png", outPathZh, false);
+        ossUtil.uploadFile(bucket, String.format(UploadFilePath.DOWNLOADS_QRCODE, num) + num + "_en.png", outPathEn, false);
 
         //更新数据库
         sceneEditInfoExt.setShareLogoImg(ossLogoPath);
@@ -448,7 +450,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         sceneEditInfoExt = sceneEditInfoExtService.getByEditInfoId(sceneEditInfo.getId());
 
         // 7. 初始化 scene.json
-        String sceneJsonPath = String.format("scene_view_data/%s/data/scene.json", num);
+        String sceneJsonPath = String.format(ConstantFilePath.SCENE_VIEW_DATA_DATA_SCENEJSON, num);
         String oldSceneJson = ossUtil.getFileContent(bucket, sceneJsonPath);
 
         SceneJsonBean sceneJson = new SceneJsonBean();
@@ -479,7 +481,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         if (new File(floorPlanCardFilePath).exists()) {
             JSONObject json = FloorPlanUserUtil.createFloorPlanUserJson(floorPlanCardFilePath);
             if (!Objects.isNull(json)) {
-                String hourseTypeJsonPath = String.format("scene_view_data/%s/data/", num)
+                String hourseTypeJsonPath = String.format(UploadFilePath.DATA_VIEW_PATH, num)
                         + "floorplan.json";
                 //上传OSS
                 ossUtil.uploadFileBytes(bucket, hourseTypeJsonPath, json.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -487,7 +489,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         }
 
         //9. 删除scenejson缓存
-        redisUtil.del(String.format("scenejson:num:%s",num));
+        redisUtil.del(String.format(RedisKey.SCENE_JSON,num));
         return ResultData.ok();
     }
 
@@ -496,7 +498,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
      * hash gives false.
      */
     private boolean checkIsExistLinks(String num){
-        String key = String.format("scene:LinkPan:num:%s", num);
+        String key = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
         Map<String, String> allTagsMap = redisUtil.hmget(key);
         boolean hashTags = false;
         for (Map.Entry<String, String> tagMap : allTagsMap.entrySet()) {
@@ -590,7 +592,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         }
         videosJson.put("data", jsonArray);
         videosJson.put("version", 3);
-        videosJson.put("upPath", String.format("scene_view_data/%s/data/", projectNum) + "Up.txt");
+        videosJson.put("upPath", String.format(UploadFilePath.DATA_VIEW_PATH, projectNum) + "Up.txt");
         return videosJson;
     }
 
@@ -626,7 +628,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
 
             log.info("sourceFile,-{}",sourceFile.getAbsoluteFile());
 
-            File targetFile = FileUtil.file(profile + String.format("scene_edit_data/%s/user/", param.getNum()) + File.separator+"thumb-1k.jpg");
+            File targetFile = FileUtil.file(profile + String.format(UploadFilePath.USER_EDIT_PATH, param.getNum()) + File.separator+"thumb-1k.jpg");
             log.info("targetFile,-{}",targetFile.getAbsoluteFile());
 
             //覆盖user文件下的thumb-1k.jpg文件
@@ -693,16 +695,16 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
                 try {
                     ScenePlusExt scenePlusExt = plusMap.get(plus.getId());
                     String bucket = scenePlusExt.getYunFileBucket();
-                    ossUtil.deleteObject(bucket, String.format("scene_edit_data/%s/", plus.getNum()));
+                    ossUtil.deleteObject(bucket, String.format(UploadFilePath.EDIT_PATH, plus.getNum()));
                     // With no reserve list, the whole view directory goes. Otherwise the user
                     // directory is removed, and any other view key is kept when it contains one of
                     // the reserve substrings.
                     if (CollUtil.isEmpty(reserve)) {
-                        ossUtil.deleteObject(bucket, String.format("scene_view_data/%s/", plus.getNum()));
+                        ossUtil.deleteObject(bucket, String.format(UploadFilePath.VIEW_PATH, plus.getNum()));
                         continue;
                     }
-                    ossUtil.deleteObject(bucket, String.format("scene_view_data/%s/user/", plus.getNum()));
-                    List<String> viewFiles = ossUtil.listFiles(bucket, String.format("scene_view_data/%s/", plus.getNum()));
+                    ossUtil.deleteObject(bucket, String.format(UploadFilePath.USER_VIEW_PATH, plus.getNum()));
+                    List<String> viewFiles = ossUtil.listFiles(bucket, String.format(UploadFilePath.VIEW_PATH, plus.getNum()));
                     viewFiles.stream().forEach(key -> {
                         if (reserve.stream().noneMatch(path -> key.contains(path))) {
                             try {

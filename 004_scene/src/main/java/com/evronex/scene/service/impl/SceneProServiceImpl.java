@@ -25,8 +25,12 @@ import com.evronex.common.constant.SceneAsynOperType;
 import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.ConstantFileName;
+import com.evronex.model.constants.ConstantFilePath;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.model.utils.ComputerUtil;
 import com.evronex.model.utils.CreateObjUtil;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -34,6 +38,7 @@ import com.evronex.scene.bean.IconBean;
 import com.evronex.scene.bean.LaserSceneBean;
 import com.evronex.scene.bean.SceneBean;
 import com.evronex.scene.bean.TagBean;
+import com.evronex.scene.constant.ConstantFileLocPath;
 import com.evronex.scene.entity.SceneAsynOperLog;
 import com.evronex.scene.entity.SceneEditInfo;
 import com.evronex.scene.entity.ScenePlus;
@@ -160,7 +165,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
 
-        String thumbUrl = String.format("scene_edit_data/%s/user/", param.getNum()) + param.getFileName();
+        String thumbUrl = String.format(UploadFilePath.USER_EDIT_PATH, param.getNum()) + param.getFileName();
         scenePlusExt.setThumb(thumbUrl);
         scenePlusExtService.updateById(scenePlusExt);
 
@@ -225,7 +230,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         }
 
         syncIconsFromFileToRedis(num);
-        String key = String.format("scene:hoticons:num:%s", num);
+        String key = String.format(RedisKey.SCENE_HOT_ICONS, num);
         redisUtil.sSet(key, icons.toArray());
     }
 
@@ -257,7 +262,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
     }
 
     private void deleteHotDataFromTourJson(String num, List<String> sidList, String bucket) {
-        String key = String.format("scene_edit_data/%s/user/", num) + "tour.json";
+        String key = String.format(UploadFilePath.USER_EDIT_PATH, num) + ConstantFileName.GUIDE_DATAFILE;
         String tourJson = ossUtil.getFileContent(bucket, key);
         if(StrUtil.isEmpty(tourJson)) {
             return ;
@@ -293,7 +298,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         // 删除热点对应的图标
         List<String> fileNameList = param.getFileNameList();
         syncIconsFromFileToRedis(param.getNum());
-        String key = String.format("scene:hoticons:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_HOT_ICONS, param.getNum());
         redisUtil.setRemove(key, fileNameList.toArray());
 
         // 热点数据和图标数据写入文件
@@ -317,7 +322,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
         JSONObject result = new JSONObject();
 
-        String key = String.format("scene:hotdata:num:%s", num);
+        String key = String.format(RedisKey.SCENE_HOT_DATA, num);
         Map<String, String> allTagsMap =  redisUtil.hmget(key);
         List<JSONObject> tags = Lists.newArrayList();
 
@@ -341,7 +346,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         }
         result.put("tags", tags);
 
-        key = String.format("scene:hoticons:num:%s", num);
+        key = String.format(RedisKey.SCENE_HOT_ICONS, num);
         Set<String> icons = redisUtil.sGet(key);
         if(icons == null) {
             icons = Sets.newHashSet();
@@ -380,7 +385,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
     private void syncHotFromFileToRedis(String num) throws Exception {
 
-        String key = String.format("scene:hotdata:num:%s", num);
+        String key = String.format(RedisKey.SCENE_HOT_DATA, num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return ;
@@ -401,7 +406,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
             }
 
             //本地读取hot文件
-            String tagsFilePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "hot.json";
+            String tagsFilePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + ConstantFileName.HOT_DATAFILE;
             String tagsData = FileUtils.readUtf8String(tagsFilePath);
             if(StrUtil.isEmpty(tagsData)) {
                 return ;
@@ -430,7 +435,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
     private void syncIconsFromFileToRedis(String num) throws Exception {
 
-        String key = String.format("scene:hoticons:num:%s", num);
+        String key = String.format(RedisKey.SCENE_HOT_ICONS, num);
         boolean exist = redisUtil.hasKey(key);
         if(exist){
             return ;
@@ -451,7 +456,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
             }
 
             //本地读取hot文件
-            String tagsFilePath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "hot.json";
+            String tagsFilePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + ConstantFileName.HOT_DATAFILE;
             String tagsData = FileUtils.readUtf8String(tagsFilePath);
             if(StrUtil.isEmpty(tagsData)) {
                 return ;
@@ -472,7 +477,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
     }
 
     private void writeHotJson(String num) throws Exception {
-        String dataKey = String.format("scene:hotdata:num:%s", num);
+        String dataKey = String.format(RedisKey.SCENE_HOT_DATA, num);
         Map<String,String> tagMap = redisUtil.hmget(dataKey);
         List<String> tagList = Lists.newArrayList();
         tagMap.entrySet().stream().forEach(entry -> {
@@ -490,12 +495,12 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         jsonObject.put("tags", tagJsonArr);
 
         //icon
-        String iconsKey = String.format("scene:hoticons:num:%s", num);
+        String iconsKey = String.format(RedisKey.SCENE_HOT_ICONS, num);
         Set<String> iconList = redisUtil.sGet(iconsKey);
         jsonObject.put("icons", iconList);
 
         //内容写入json文件
-        String hotJsonPath = String.format("/mnt/4Dkankan/scene_v4/%s/user/", num) + "hot.json";
+        String hotJsonPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + ConstantFileName.HOT_DATAFILE;
 
         // 防止出现文件时[读][写][读]情况
         String lockKey = String.format(RedisLockKey.LOCK_HOT_JSON, num);
@@ -531,7 +536,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         }
 
         // 取出link类型对应的热点数据
-        String key = String.format("scene:hotdata:num:%s", num);
+        String key = String.format(RedisKey.SCENE_HOT_DATA, num);
         List<String> updateList = redisUtil.hMultiGet(key, new ArrayList<>(linkSids));
         try {
             deleteHotMediaFile(num, updateList, false);
@@ -552,7 +557,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         }
 
         //删除该热点信息
-        String key = String.format("scene:hotdata:num:%s", num);
+        String key = String.format(RedisKey.SCENE_HOT_DATA, num);
         List<String> deletDataList = redisUtil.hMultiGet(key, deleteSidList);
         if(CollUtil.isEmpty(deletDataList)){
             return ;
@@ -636,7 +641,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
         //本地 热点数据
         syncHotFromFileToRedis(param.getNum());
-        String key = String.format("scene:hotdata:num:%s", param.getNum());
+        String key = String.format(RedisKey.SCENE_HOT_DATA, param.getNum());
 
         Map<String, String> map = redisUtil.hmget(key);
         if(CollUtil.isEmpty(map)) {
@@ -696,12 +701,12 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         JSONArray inputData = JSONObject.parseArray(param.getData());
 
         //资源下载
-        String localDataPath = String.format(scenePlusExt.getDataSource() + "/scene_v4/%s/data/", param.getNum());
+        String localDataPath = String.format(scenePlusExt.getDataSource() + ConstantFileLocPath.SCENE_DATA_PATH_V4, param.getNum());
         File directory = new File(localDataPath);
         if(!directory.exists()){
             directory.mkdirs();
         }
-        String viewImagesPath = String.format("scene_view_data/%s/images/", param.getNum());
+        String viewImagesPath = String.format(UploadFilePath.IMG_VIEW_PATH, param.getNum());
 
         ossUtil.downloadFile(bucket, viewImagesPath + "vision.modeldata", localDataPath +
                 "vision.modeldata");
@@ -860,10 +865,10 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
         //1. 检测上传资源是否合法
         String jsonName = "";
-        if(ossUtil.doesObjectExist(bucket, String.format("scene_view_data/%s/data/", num) + "mesh/floors.json")) {
+        if(ossUtil.doesObjectExist(bucket, String.format(UploadFilePath.DATA_VIEW_PATH, num) + "mesh/floors.json")) {
             jsonName = "floors.json";
         }
-        if(ossUtil.doesObjectExist(bucket, String.format("scene_view_data/%s/data/", num) + "mesh/mesh.json")) {
+        if(ossUtil.doesObjectExist(bucket, String.format(UploadFilePath.DATA_VIEW_PATH, num) + "mesh/mesh.json")) {
             jsonName = "mesh.json";
         }
 
@@ -916,7 +921,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         });
 
         // 3. name完整性：和oss上的name 完全一致
-        String ossFloorsJson = ossUtil.getFileContent(bucket, String.format("scene_view_data/%s/data/", num) + "mesh/" + jsonName);
+        String ossFloorsJson = ossUtil.getFileContent(bucket, String.format(UploadFilePath.DATA_VIEW_PATH, num) + "mesh/" + jsonName);
         JSONObject orginFloorsJsonObj = JSON.parseObject(ossFloorsJson);
         JSONArray orginFloorArr = orginFloorsJsonObj.getJSONArray("floors");
 
@@ -961,13 +966,13 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
                 //2. 删除oss上的3dtiles
                 // 注意： objectName不要写"/"开头，
-                ossUtil.deleteObject(bucket, String.format("scene_view_data/%s/images/", num) + "3dtiles");
+                ossUtil.deleteObject(bucket, String.format(UploadFilePath.IMG_VIEW_PATH, num) + "3dtiles");
                 //3. 上传3dtiles的资源
-                ossUtil.uploadFileDirCmd(bucket, tilesPath, String.format("scene_view_data/%s/images/", num) + "3dtiles", false);
+                ossUtil.uploadFileDirCmd(bucket, tilesPath, String.format(UploadFilePath.IMG_VIEW_PATH, num) + "3dtiles", false);
 
                 //4. 上传mesh、floors.json资源
-                ossUtil.deleteObject(bucket, String.format("scene_view_data/%s/data/", num) + "mesh");
-                ossUtil.uploadFileDirCmd(bucket, meshPath, String.format("scene_view_data/%s/data/", num) + "mesh", false);
+                ossUtil.deleteObject(bucket, String.format(UploadFilePath.DATA_VIEW_PATH, num) + "mesh");
+                ossUtil.uploadFileDirCmd(bucket, meshPath, String.format(UploadFilePath.DATA_VIEW_PATH, num) + "mesh", false);
 
                 // 3.数据库数据更新
                 ScenePlus scenePlus = scenePlusService.getScenePlusByNum(num);
@@ -1018,7 +1023,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
         JSONObject fileJson = null;
         String fileName = "";
-        String imgViewPath = String.format("scene_view_data/%s/images/", sceneNum);
+        String imgViewPath = String.format(UploadFilePath.IMG_VIEW_PATH, sceneNum);
 
         int len = array.size();
         for (int i = 0; i < len; ++i) {
@@ -1031,13 +1036,13 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
             if (fileJson.getIntValue("clazz") == 15) {
                 map.put(path + File.separator + "results" + File.separator + fileName,
-                        imgViewPath + "dacf7dfa24ae47fab8fcebfe4dc41ab9" + "_50k_texture_jpg_high1/" + fileName.replace("tex/", ""));
+                        imgViewPath + ConstantFileName.modelUUID + "_50k_texture_jpg_high1/" + fileName.replace("tex/", ""));
             }
         }
 
         //txt转换成dam
         String damPath = path + File.separator + "results" + File.separator
-                + "dacf7dfa24ae47fab8fcebfe4dc41ab9" + "_50k.dam";
+                + ConstantFileName.modelUUID + "_50k.dam";
         CreateObjUtil.convertTxtToDam(path + File.separator + "results" + File.separator + "modeldata.txt", damPath);
         boolean existDam = ComputerUtil.checkComputeCompleted(damPath, 5, 2L);
         if(!existDam) {
@@ -1045,11 +1050,11 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         }
 
         map.put(path + File.separator + "results" + File.separator +
-                        "dacf7dfa24ae47fab8fcebfe4dc41ab9" + "_50k.dam",
-                imgViewPath + "dacf7dfa24ae47fab8fcebfe4dc41ab9" + "_50k.dam");
+                        ConstantFileName.modelUUID + "_50k.dam",
+                imgViewPath + ConstantFileName.modelUUID + "_50k.dam");
 
         //网格文件上传
-        String ossMeshPath = String.format("scene_view_data/%s/data/", sceneNum) + "mesh";
+        String ossMeshPath = String.format(UploadFilePath.DATA_VIEW_PATH, sceneNum) + "mesh";
         ossUtil.deleteObject(bucket, ossMeshPath);
 
         List<String> fileNames = FileUtil.listFileNames(filePath);
@@ -1219,11 +1224,11 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
     }
 
     private String downloadModel43dtiles(String num, String bucket,  ScenePlusExt scenePlusExt, SceneEditInfo sceneEditInfo) {
-        String meshOssPath = String.format("scene_view_data/%s/data/", num) + "mesh/";
-        String meshLocalPath = String.format("/mnt/4Dkankan/scene_v4/%s/data/", num);
+        String meshOssPath = String.format(UploadFilePath.DATA_VIEW_PATH, num) + "mesh/";
+        String meshLocalPath = String.format(ConstantFilePath.SCENE_DATA_PATH_V4, num);
 
         String zipName = num + "_mesh.zip";
-        String zipFilePath = String.format("/mnt/4Dkankan/scene_v4/%s/data/", num) + zipName;
+        String zipFilePath = String.format(ConstantFilePath.SCENE_DATA_PATH_V4, num) + zipName;
         ossUtil.downloadFile(bucket, meshOssPath, meshLocalPath);
 
         ZipUtil.zip(meshLocalPath.concat("mesh"), zipFilePath);
@@ -1241,7 +1246,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
     }
 
     private String downloadModel4Dam(String num, String bucket) {
-        String localImagePath = String.format("/mnt/4Dkankan/scene/images/images%s/", num);
+        String localImagePath = String.format(ConstantFilePath.IMAGESBUFFER_FORMAT, num);
         if(!new File(localImagePath).exists()) {
             new File(localImagePath).mkdirs();
         }
@@ -1249,8 +1254,8 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         String zipName = num + "_extras.zip";
         String zipPath = localImagePath + zipName;
 
-        String dataViewPath = String.format("scene_view_data/%s/data/", num);
-        String meshPath = String.format("/mnt/4Dkankan/scene/data/data%s/", num) + "mesh";
+        String dataViewPath = String.format(UploadFilePath.DATA_VIEW_PATH, num);
+        String meshPath = String.format(ConstantFilePath.DATABUFFER_FORMAT, num) + "mesh";
         FileUtils.deleteDirectory(meshPath);
 
         ossUtil.downloadFile(bucket, dataViewPath + "mesh", meshPath);

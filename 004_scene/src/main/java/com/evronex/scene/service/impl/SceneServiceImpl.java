@@ -16,6 +16,8 @@ import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.DateExtUtil;
 import com.evronex.common.util.FileUtils;
+import com.evronex.model.constants.UploadFilePath;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.bean.BodySegmentStatusBean;
 import com.evronex.scene.config.FdkkLaserConfig;
@@ -181,7 +183,7 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 		BodySegmentStatusBean bodySegmentStatusBean = BodySegmentStatusBean.builder().uuid(uuid).status(CommonOperStatus.WAITING.code()).build();
 		// Keys follow the pattern "scene:body:segment:uuid:%s", which is shared with
 		// bodySegmentHandler and getBodySegmentStatus. All three must use the same pattern.
-		redisUtil.set(String.format("scene:body:segment:uuid:%s", uuid), JSON.toJSONString(bodySegmentStatusBean), 604800L);
+		redisUtil.set(String.format(RedisKey.SCENE_BODY_SEGMENT, uuid), JSON.toJSONString(bodySegmentStatusBean), 604800L);
 
 		Map<String, String> map = new HashMap<>();
 		map.put("uuid", uuid);
@@ -203,7 +205,7 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
     public void bodySegmentHandler(String imgUrl, String uuid){
 		// The key may be missing or expired. In that case a new bean holding only the uuid is
 		// written back below.
-		String progress = redisUtil.get(String.format("scene:body:segment:uuid:%s", uuid));
+		String progress = redisUtil.get(String.format(RedisKey.SCENE_BODY_SEGMENT, uuid));
 		BodySegmentStatusBean bodySegmentStatusBean = null;
 		try {
 			if(StrUtil.isNotEmpty(progress)){
@@ -229,13 +231,13 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 
 			//改成成功
 			bodySegmentStatusBean.setStatus(CommonOperStatus.SUCCESS.code());
-			redisUtil.set(String.format("scene:body:segment:uuid:%s", uuid), JSON.toJSONString(bodySegmentStatusBean), 604800L);
+			redisUtil.set(String.format(RedisKey.SCENE_BODY_SEGMENT, uuid), JSON.toJSONString(bodySegmentStatusBean), 604800L);
 		} catch (Exception e){
 			//失败
 			bodySegmentStatusBean.setStatus(CommonOperStatus.FAILD.code());
 			// Any exception in the try marks the status failed, so pollers see a final state
 			// instead of waiting forever.
-			redisUtil.set(String.format("scene:body:segment:uuid:%s", uuid), JSON.toJSONString(bodySegmentStatusBean), 604800L);
+			redisUtil.set(String.format(RedisKey.SCENE_BODY_SEGMENT, uuid), JSON.toJSONString(bodySegmentStatusBean), 604800L);
 		} finally {
 			try {
 				// Every call blocks one more second, whatever the outcome. An interrupt is only
@@ -279,7 +281,7 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 	@Override
 	public ResultData getBodySegmentStatus(String uuid) {
 		// A missing or expired key is reported as FAILURE_CODE_5038.
-		String progress = redisUtil.get(String.format("scene:body:segment:uuid:%s", uuid));
+		String progress = redisUtil.get(String.format(RedisKey.SCENE_BODY_SEGMENT, uuid));
 		if(StrUtil.isEmpty(progress)){
 			throw new BusinessException(ErrorCode.FAILURE_CODE_5038);
 		}
@@ -399,14 +401,14 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 		}
 
 		try {
-			String oldEditPath = String.format("scene_edit_data/%s/", oldNum);
-			String newEditPath = String.format("scene_edit_data/%s/", newNum);
+			String oldEditPath = String.format(UploadFilePath.EDIT_PATH, oldNum);
+			String newEditPath = String.format(UploadFilePath.EDIT_PATH, newNum);
 			// Files are copied from the old bucket's profile path to the new one, overwriting
 			// existing files.
 			FileUtil.copyContent(new File(FdkkLaserConfig.getProfile(oldBucket)+File.separator+oldEditPath), new File(FdkkLaserConfig.getProfile(bucket)+File.separator+newEditPath), true);
 
-			String oldViewPath = String.format("scene_view_data/%s/", oldNum);
-			String newViewPath = String.format("scene_view_data/%s/", newNum);
+			String oldViewPath = String.format(UploadFilePath.VIEW_PATH, oldNum);
+			String newViewPath = String.format(UploadFilePath.VIEW_PATH, newNum);
 			FileUtil.copyContent(new File(FdkkLaserConfig.getProfile(oldBucket)+File.separator+oldViewPath), new File(FdkkLaserConfig.getProfile(bucket)+File.separator+newViewPath), true);
 			String newSceneJsonPath = newViewPath + "data/scene.json";
 			ossUtil.uploadFileBytes(bucket, newSceneJsonPath, JSON.parseObject(ossUtil.getFileContent(bucket, newSceneJsonPath)).fluentPut("num", newNum).toJSONString().getBytes(StandardCharsets.UTF_8));

@@ -11,6 +11,7 @@ import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.constant.RecStatus;
 import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.scene.entity.ScenePlus;
 import com.evronex.scene.entity.ScenePlusExt;
 import com.evronex.scene.entity.SceneUpload;
@@ -89,7 +90,7 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
 
         String bucket = scenePlusExt.getYunFileBucket();
-        String userEditPath = String.format("scene_edit_data/%s/user/", param.getNum());
+        String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, param.getNum());
 
         List<String> filePaths = new ArrayList<>();
         Set<String> hasDelete = new HashSet<>();
@@ -157,7 +158,7 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
             String oldExtName = FileUtil.extName(realFileName);
             String newExtName = oldExtName.toLowerCase();
             realFileName = realFileName.substring(0, realFileName.lastIndexOf(oldExtName)) + newExtName;
-            String key = StrUtil.isNotBlank(uploadPath)?uploadPath:userEditKey(String.format("scene_edit_data/%s/user/", num), realFileName);
+            String key = StrUtil.isNotBlank(uploadPath)?uploadPath:userEditKey(String.format(UploadFilePath.USER_EDIT_PATH, num), realFileName);
             try {
                 ossUtil.uploadFile(bucket,  key, newFile.getPath(),false);
             }catch (Exception e){

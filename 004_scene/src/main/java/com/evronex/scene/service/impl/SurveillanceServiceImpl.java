@@ -10,6 +10,7 @@ import com.evronex.common.constant.CommonStatus;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.scene.entity.SceneEditInfo;
 import com.evronex.scene.entity.SceneEditInfoExt;
 import com.evronex.scene.entity.ScenePlus;
@@ -140,7 +141,7 @@ public class SurveillanceServiceImpl extends ServiceImpl<ISurveillanceMapper, Su
         }
 
         if (surveillance.getUrlType() == 2) {
-            String userEditPath = String.format("scene_edit_data/%s/user/", param.getNum());
+            String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, param.getNum());
             if (StrUtil.isNotEmpty(surveillance.getFileName())) {
                 ossUtil.deleteObject(bucket, userEditPath.concat(surveillance.getFileName()));
             }
@@ -175,7 +176,7 @@ public class SurveillanceServiceImpl extends ServiceImpl<ISurveillanceMapper, Su
     }
 
     private static boolean isWithinUserEditPath(String num, String fileName) {
-        Path basePath = Paths.get(String.format("scene_edit_data/%s/user/", num)).normalize();
+        Path basePath = Paths.get(String.format(UploadFilePath.USER_EDIT_PATH, num)).normalize();
         return basePath.resolve(fileName).normalize().startsWith(basePath);
     }
 

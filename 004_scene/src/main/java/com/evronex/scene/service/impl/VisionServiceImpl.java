@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evronex.model.constants.UploadFilePath;
 import com.evronex.scene.entity.ScenePlus;
 import com.evronex.scene.entity.ScenePlusExt;
 import com.evronex.scene.oss.OssUtil;
@@ -53,7 +54,7 @@ public class VisionServiceImpl implements IVisionService {
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         List<Map<String,Object>> list = Lists.newArrayList();
 
-        String visionTxt = ossUtil.getFileContent(scenePlusExt.getYunFileBucket(), String.format("scene_view_data/%s/images/", num) + "vision.txt");
+        String visionTxt = ossUtil.getFileContent(scenePlusExt.getYunFileBucket(), String.format(UploadFilePath.IMG_VIEW_PATH, num) + "vision.txt");
         JSONObject visionJson = JSON.parseObject(visionTxt);
         if(Objects.isNull(visionJson) || !visionJson.containsKey("sweepLocations")){
             return list;
