@@ -1,6 +1,7 @@
 package com.evronex.scene.schedule;
 
 import com.alibaba.fastjson.JSON;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
 import com.evronex.scene.entity.DownloadTourVideo;
@@ -61,7 +62,7 @@ public class ScheduleJob {
         // One Redis lock guards every run. A run that cannot take it returns at once, so at most
         // one conversion is in progress while the lock is held.
         String lockKey = "lock:transfer:tour:video";
-        boolean lock = redisLockUtil.lock(lockKey, 600);
+        boolean lock = redisLockUtil.lock(lockKey, RedisKey.EXPIRE_TIME_10_MINUTE);
         if (!lock) {
             return;
         }

@@ -38,7 +38,7 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
         String lockKey = String.format(RedisLockKey.LOCK_SCENE_DOWNLOAD_ING);
         // Only the instance that gets the lock (timeout 60) requeues tasks; the others return
         // without doing anything.
-        boolean lock = redisLockUtil.lock(lockKey, 60);
+        boolean lock = redisLockUtil.lock(lockKey, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             return;
         }

@@ -15,6 +15,7 @@ import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
 import com.evronex.model.constants.ConstantFilePath;
 import com.evronex.model.constants.UploadFilePath;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -248,7 +249,7 @@ public class CutModelServiceImpl implements ICutModelService {
          //获取分布式锁
          String lockKey = String.format(RedisLockKey.LOCK_CUT_MODEL_SYNC, num);
          String lockVal = UUID.randomUUID().toString();
-         boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+         boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
          if(!lock){
             return;
          }
@@ -292,7 +293,7 @@ public class CutModelServiceImpl implements ICutModelService {
          //获取分布式锁
          String lockKey = String.format(RedisLockKey.LOCK_CUT_MODEL_SYNC, num);
          String lockVal = UUID.randomUUID().toString();
-         boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+         boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
          if(!lock){
              throw new BusinessException(ErrorCode.SYSTEM_BUSY);
          }

@@ -15,6 +15,7 @@ import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileUtils;
 import com.evronex.model.constants.ConstantFilePath;
 import com.evronex.model.constants.UploadFilePath;
+import com.evronex.redis.constant.RedisKey;
 import com.evronex.redis.constant.RedisLockKey;
 import com.evronex.redis.util.RedisLockUtil;
 import com.evronex.redis.util.RedisUtil;
@@ -170,7 +171,7 @@ public class SceneDrawServiceImpl implements ISceneDrawService {
         String lockVal = UUID.randomUUID().toString();
         // Uses the same lock as syncFileToRedis so loading and writing do not interleave. If the
         // lock is held elsewhere, this call returns without writing the file.
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if (!lock) {
             return;
         }
@@ -229,7 +230,7 @@ public class SceneDrawServiceImpl implements ISceneDrawService {
         String lockKey = String.format(RedisLockKey.LOCK_SCENE_DRAW, num);
         String lockVal = UUID.randomUUID().toString();
         // Checks, locks, then checks again, so only one caller loads the file into Redis.
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if (!lock) {
             // Fails at once with SYSTEM_BUSY instead of waiting for the lock.
             throw new BusinessException(ErrorCode.SYSTEM_BUSY);

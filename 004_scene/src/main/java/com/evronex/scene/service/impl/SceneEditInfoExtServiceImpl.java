@@ -161,7 +161,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
         //加锁，防止多人编辑
         String lockKey = String.format(RedisLockKey.LOCK_BILLBOARDS_STYLES_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new  BusinessException(ErrorCode.SYSTEM_BUSY);
         }
@@ -316,7 +316,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
         //加锁，防止多人编辑
         String lockKey = String.format(RedisLockKey.LOCK_BILLBOARDS_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new  BusinessException(ErrorCode.SYSTEM_BUSY);
         }
@@ -366,7 +366,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
     private void writeBillboardJson(String num) {
         String lockKey = String.format(RedisLockKey.LOCK_BILLBOARDS_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
      if(!lock){
                  return ;
          }
@@ -394,7 +394,7 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
     private void writeBillboardStylesJson(String num) {
         String lockKey = String.format(RedisLockKey.LOCK_BILLBOARDS_STYLES_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             return ;
         }

@@ -1683,7 +1683,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         }
 
         String lockKey = String.format(RedisLockKey.LOCK_MOSAIC_DATA_SYNC, num);
-        boolean lock = redisLockUtil.lock(lockKey, 60);
+        boolean lock = redisLockUtil.lock(lockKey, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new BusinessException(ErrorCode.SYSTEM_BUSY);
         }
@@ -1736,7 +1736,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String lockVal = UUID.randomUUID().toString();
         String lockKey = String.format(RedisLockKey.LOCK_MOSAIC_JSON, num);
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             return;
         }
@@ -2121,7 +2121,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         String linkScenePath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "links.json";
         String lockVal = UUID.randomUUID().toString();
         String lockKey = String.format(RedisLockKey.LOCK_LINK_SCENE_JSON, num);
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             return;
         }
@@ -2164,7 +2164,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String lockKey = String.format(RedisLockKey.LOCK_LINKPAN_STYLES_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new BusinessException(ErrorCode.SYSTEM_BUSY);
         }
@@ -2232,7 +2232,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String lockKey = String.format(RedisLockKey.LOCK_LINKPAN_DATA_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new BusinessException(ErrorCode.SYSTEM_BUSY);
         }
@@ -2600,7 +2600,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String lockKey = String.format(RedisLockKey.LOCK_FILTER_JSON, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
            return;
         }
@@ -2619,7 +2619,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         String lockKey = String.format(RedisLockKey.LOCK_FILTER_DATA_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new BusinessException(ErrorCode.SYSTEM_BUSY);
         }

@@ -256,7 +256,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
             String lockVal = UUID.randomUUID().toString();
             // Only one request seeds the counter. If the lock is held elsewhere, this call returns
             // without incrementing.
-            boolean lock = redisLockUtil.lock(lockKey, lockVal, 600);
+            boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_10_MINUTE);
             if (!lock) {
                 return ResultData.ok();
             }

@@ -393,7 +393,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
         String lockKey = String.format(RedisLockKey.LOCK_HOT_DATA_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new BusinessException(ErrorCode.SYSTEM_BUSY);
         }
@@ -443,7 +443,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
 
         String lockKey = String.format(RedisLockKey.LOCK_HOT_ICONS_SYNC, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             throw new BusinessException(ErrorCode.SYSTEM_BUSY);
         }
@@ -505,7 +505,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         // 防止出现文件时[读][写][读]情况
         String lockKey = String.format(RedisLockKey.LOCK_HOT_JSON, num);
         String lockVal = UUID.randomUUID().toString();
-        boolean lock = redisLockUtil.lock(lockKey, lockVal, 60);
+        boolean lock = redisLockUtil.lock(lockKey, lockVal, RedisKey.EXPIRE_TIME_1_MINUTE);
         if(!lock){
             return ;
         }
