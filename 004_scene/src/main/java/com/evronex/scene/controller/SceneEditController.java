@@ -610,14 +610,14 @@ public class SceneEditController extends BaseController {
 
     @PostMapping("/billboards/list")
     @CheckPermit
-    public ResultData deleteBillboards(@RequestBody @Validated BaseSceneParamVO param)throws Exception{
+    public ResultData listBillboards(@RequestBody @Validated BaseSceneParamVO param)throws Exception{
         return ResultData.ok(sceneEditInfoExtService.listBillboards(param));
     }
 
 
     @PostMapping("/billboards/styles/delete")
     @CheckPermit
-    public ResultData deleteBillboards(@RequestBody @Validated DeleteStylesParamVO param)throws Exception{
+    public ResultData deleteBillboardsStyles(@RequestBody @Validated DeleteStylesParamVO param)throws Exception{
         return sceneEditInfoExtService.deleteBillboardsStyles(param);
     }
 

@@ -76,7 +76,7 @@ public class ScheduleJob {
                 return;
             }
             // Index 0 reads the head of the list without removing it.
-            task = (String)redisUtil.lGetIndex("transfer:tour:video", 0);
+            task = redisUtil.lGetIndex("transfer:tour:video", 0);
             log.info("开始导览视频转换,content:{}", task);
             DownloadTourVideo downloadTourVideo = JSON.parseObject(task, DownloadTourVideo.class);
             downloadTourVideoService.transferTourVideo(downloadTourVideo);

@@ -46,7 +46,7 @@ public class SceneAsynOperLogParamVO extends BaseSceneParamVO {
         final SceneAsynOperLogParamVO other = (SceneAsynOperLogParamVO) o;
         // The check runs from the other side so that a subclass overriding canEqual can refuse
         // equality and keep equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$operType = this.getOperType();
         final Object other$operType = other.getOperType();
         if (this$operType == null ? other$operType != null : !this$operType.equals(other$operType)) return false;

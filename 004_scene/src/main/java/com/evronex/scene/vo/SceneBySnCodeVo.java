@@ -38,7 +38,7 @@ public class SceneBySnCodeVo implements Serializable {
         final SceneBySnCodeVo other = (SceneBySnCodeVo) o;
         // Asking the other object lets a subclass that overrides canEqual decline to equal a plain
         // instance.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sceneNum = this.getSceneNum();
         final Object other$sceneNum = other.getSceneNum();
         if (this$sceneNum == null ? other$sceneNum != null : !this$sceneNum.equals(other$sceneNum)) return false;

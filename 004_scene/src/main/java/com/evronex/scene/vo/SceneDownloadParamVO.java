@@ -29,7 +29,7 @@ public class SceneDownloadParamVO {
         if (o == this) return true;
         if (!(o instanceof SceneDownloadParamVO)) return false;
         final SceneDownloadParamVO other = (SceneDownloadParamVO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sceneNum = this.getSceneNum();
         final Object other$sceneNum = other.getSceneNum();
         if (this$sceneNum == null ? other$sceneNum != null : !this$sceneNum.equals(other$sceneNum)) return false;

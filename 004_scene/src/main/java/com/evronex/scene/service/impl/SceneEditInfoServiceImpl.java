@@ -26,6 +26,7 @@ import com.evronex.common.constant.SceneAsynModuleType;
 import com.evronex.common.constant.SceneAsynOperType;
 import com.evronex.common.constant.SceneFrom;
 import com.evronex.common.constant.SceneInfoReqType;
+import com.evronex.common.constant.SceneResolution;
 import com.evronex.common.constant.ServerCode;
 import com.evronex.common.exception.BusinessException;
 import com.evronex.common.util.FileSizeUtil;
@@ -502,9 +503,9 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
     }
 
     private void publicBillboardData(String sceneNum, String bucket) throws IOException {
-        String Key = String.format(RedisKey.SCENE_BILLBOARDS, sceneNum);
+        String key = String.format(RedisKey.SCENE_BILLBOARDS, sceneNum);
         String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, sceneNum) +"billboards.json";
-        List<String> list = redisUtil.hgetValues(Key);
+        List<String> list = redisUtil.hgetValues(key);
         if(CollUtil.isEmpty(list)){
             ossUtil.deleteObject(bucket,userEditPath );
             return;
@@ -572,7 +573,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
 
         sceneInfoVO.setBucket(mappping);
 
-        SortBoxVideos(sceneInfoVO);
+        sortBoxVideos(sceneInfoVO);
         return sceneInfoVO;
     }
 
@@ -582,7 +583,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             System.out.println(jsonObject);
     }
 
-    private void SortBoxVideos(SceneInfoVO sceneInfoVO) {
+    private void sortBoxVideos(SceneInfoVO sceneInfoVO) {
         String boxVideos = sceneInfoVO.getBoxVideos();
         if (StrUtil.isEmpty(boxVideos)) {
             return;
@@ -882,11 +883,8 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             parent.put(endParent, "end");
             pointBean.setParent(parent);
         }
-        JSONArray pointArr = JSON.parseArray(JSON.toJSONString(pointBeans));
-        result[0] = pointArr;
-        Collection<WallBean> wallBeans = wallMap.values();
-        JSONArray wallArr = JSON.parseArray(JSON.toJSONString(wallBeans));
-        result[1] = wallArr;
+        result[0] = JSON.parseArray(JSON.toJSONString(pointBeans));
+        result[1] = JSON.parseArray(JSON.toJSONString(wallMap.values()));
         return result;
     }
 
@@ -1133,7 +1131,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             }
 
             //新计算逻辑
-            if("4k".equals(scenePlusExt.getSceneResolution())){
+            if(SceneResolution.four_K.code().equals(scenePlusExt.getSceneResolution())){
                 skyboxType = "SKYBOX_V14";
             }else{
                 skyboxType = "SKYBOX_V13";
@@ -1801,7 +1799,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         FileUtil.writeString(vision.toString(), target + "/" + "extras" + File.separator + "vision.txt", StandardCharsets.UTF_8);
 
         //修改data.json
-        String type = "4k";
+        String type = SceneResolution.four_K.code();
         String data = FileUtils.readFile(target + File.separator + "data.json");
         if (data != null) {
             JSONObject floorplanJson = new JSONObject();
@@ -1815,10 +1813,10 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
             String skyboxType = "SKYBOX_V6";
             if (SceneFrom.PRO.code().equals(scenePlusExt.getSceneFrom())) {
                 skyboxType = "SKYBOX_V7";
-                type = "2k";
+                type = SceneResolution.two_K.code();
             }
             //新计算逻辑
-            if("4k".equals(scenePlusExt.getSceneResolution())){
+            if(SceneResolution.four_K.code().equals(scenePlusExt.getSceneResolution())){
                 skyboxType = "SKYBOX_V14";
             }else{
                 skyboxType = "SKYBOX_V13";
@@ -1915,8 +1913,7 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         writeLinkScene(param.getNum());
 
         List<String> deleteFileList = deleteList.stream().map(str -> {
-           JSONObject parse = JSON.parseObject(str);
-            return parse.getString("url");
+            return JSON.parseObject(str).getString("url");
         }).collect(Collectors.toList());
         sceneUploadService.delete(DeleteFileParamVO.builder()
                 .num(param.getNum())
@@ -2653,7 +2650,6 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         syncFiltersFromFileToRedis(param.getNum());
         String key = String.format(RedisKey.SCENE_FILTER_DATA, param.getNum());
         List<String> list = redisUtil.lGet(key,0, -1);
-        List<JSONObject> collect = list.stream().map(str-> JSON.parseObject(str)).collect(Collectors.toList());
-        return ResultData.ok(collect);
+        return ResultData.ok(list.stream().map(str-> JSON.parseObject(str)).collect(Collectors.toList()));
     }
 }

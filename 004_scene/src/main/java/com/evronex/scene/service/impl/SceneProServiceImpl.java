@@ -378,9 +378,8 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
                     .build());
         }
 
-        List<String> iconList = iconBeans.stream().sorted(Comparator.comparing(IconBean::getCount).reversed())
+        return iconBeans.stream().sorted(Comparator.comparing(IconBean::getCount).reversed())
                 .map(item -> item.getIcon()).collect(Collectors.toList());
-        return iconList;
     }
 
     private void syncHotFromFileToRedis(String num) throws Exception {
@@ -585,8 +584,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
                 //背景音乐处理
                 JSONObject bgm = jsonObject.getJSONObject("bgm");
                 if (Objects.nonNull(bgm) && StrUtil.isNotEmpty(bgm.getString("src"))) {
-                    String bgmSrc = bgm.getString("src");
-                    deleteFileList.add(bgmSrc);
+                    deleteFileList.add(bgm.getString("src"));
                 }
             }
 
@@ -1236,8 +1234,7 @@ public class SceneProServiceImpl extends ServiceImpl<ISceneProMapper, ScenePro> 
         FileUtil.del(meshLocalPath.concat("mesh"));
         FileUtil.del(zipFilePath);
 
-        String url = "downloads/extras/" + zipName;
-         return url;
+        return "downloads/extras/" + zipName;
     }
 
     public static void main(String[] args) {
