@@ -3,6 +3,7 @@ package com.evronex.scene;
 import cn.hutool.core.io.FileUtil;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evronex.common.constant.CommonOperStatus;
 import com.evronex.common.constant.ErrorCode;
 import com.evronex.common.util.DateExtUtil;
 
@@ -35,7 +36,7 @@ class BodySegmentTest extends SceneTestBase {
         // the cloud stand-in makes the blue transparent
         for (Integer rotate : new Integer[]{null, 90}) {
             String uuid = upload(120, 80, rotate == null ? "jpg" : "png", rotate);
-            assertEquals(1, waitForStatus(uuid));
+            assertEquals(CommonOperStatus.SUCCESS.code(), waitForStatus(uuid));
             // the temp copies (the unrotated one too) are gone once the photo is in the bucket
             assertTrue(Arrays.stream(FileUtil.ls(FileUtil.getTmpDirPath())).noneMatch(f -> f.getName().startsWith(uuid)));
             File png = FileUtil.file("/mnt/4Dkankan/bodySegment", DateExtUtil.format(new Date(), "yyyyMMdd"), uuid + ".png");
@@ -62,7 +63,7 @@ class BodySegmentTest extends SceneTestBase {
                 .andExpect(jsonPath("$.code").value(ErrorCode.FAILURE_CODE_5038.code()));
         // the cloud refuses images under 32 pixels a side, so the status turns failed
         String uuid = upload(16, 16, "png", null);
-        assertEquals(-1, waitForStatus(uuid));
+        assertEquals(CommonOperStatus.FAILD.code(), waitForStatus(uuid));
         assertFalse(FileUtil.exist(FileUtil.file("/mnt/4Dkankan/bodySegment", DateExtUtil.format(new Date(), "yyyyMMdd"), uuid + ".png")));
     }
 
@@ -94,7 +95,7 @@ class BodySegmentTest extends SceneTestBase {
                     .andReturn().getResponse().getContentAsString();
             JSONObject data = json(body).getJSONObject("data");
             assertEquals(uuid, data.getString("uuid"));
-            if (data.getIntValue("status") != 0) {
+            if (data.getIntValue("status") != CommonOperStatus.WAITING.code()) {
                 redisUtil.del("scene:body:segment:uuid:" + uuid);
                 return data.getIntValue("status");
             }

@@ -7,6 +7,7 @@ import cn.hutool.extra.qrcode.QrCodeUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evronex.common.constant.ErrorCode;
 import com.evronex.model.utils.CreateObjUtil;
 import com.evronex.scene.entity.Scene;
 import com.evronex.scene.service.ISceneService;
@@ -90,9 +91,9 @@ class EditJobsTest extends SceneTestBase {
         assertEquals(1, info.getJSONObject("controls").getIntValue("showMap"));
         assertEquals("map-" + num, info.getString("bucket"));
         // unknown num and missing token
-        assertEquals(5005, call(postJson(EDIT + "base/save", map("num", "nosuch"))).getIntValue("code"));
-        assertEquals(5005, call(get(EDIT + "getInfo").param("num", "nosuch")).getIntValue("code"));
-        assertEquals(4003, json(mvc.perform(postJson(EDIT + "base/save", map("num", num))).andReturn()
+        assertEquals(ErrorCode.FAILURE_CODE_5005.code(), call(postJson(EDIT + "base/save", map("num", "nosuch"))).getIntValue("code"));
+        assertEquals(ErrorCode.FAILURE_CODE_5005.code(), call(get(EDIT + "getInfo").param("num", "nosuch")).getIntValue("code"));
+        assertEquals(ErrorCode.TOKEN_NOT_FOUND.code(), json(mvc.perform(postJson(EDIT + "base/save", map("num", num))).andReturn()
                 .getResponse().getContentAsString()).getIntValue("code"));
         // a scene without its edit ext row gets one
         jdbc.update("delete from t_scene_edit_info_ext where scene_plus_id=?", plusId);
@@ -105,7 +106,7 @@ class EditJobsTest extends SceneTestBase {
         assertFalse(call(post(EDIT + "getAuth").param("num", num)).getBooleanValue("sourceExpired"));
         FileUtil.del(new File(data, "data.json"));
         assertTrue(call(post(EDIT + "getAuth").param("num", num)).getBooleanValue("sourceExpired"));
-        assertEquals(5005, call(post(EDIT + "getAuth").param("num", "nosuch")).getIntValue("code"));
+        assertEquals(ErrorCode.FAILURE_CODE_5005.code(), call(post(EDIT + "getAuth").param("num", "nosuch")).getIntValue("code"));
 
         FileUtil.writeUtf8String("[{\"type\":1,\"content\":\"other\"},{\"type\":0,\"content\":\"upgrade at night\"}]", MANAGE_TIPS);
         assertEquals("upgrade at night", ok(get(EDIT + "getServiceUpTip")).getJSONObject("data").getString("content"));
@@ -177,9 +178,9 @@ class EditJobsTest extends SceneTestBase {
         assertFalse(tour.exists());
         assertFalse(new File(PROFILE, "scene_edit_data/" + num + "/user/c1.jpg").exists());
         assertEquals(0, value("t_scene_edit_info_ext", "tours", Integer.class));
-        assertEquals(5005, call(postJson(EDIT + "tag/save", map("num", "nosuch", "hotDataList", new Object[0],
+        assertEquals(ErrorCode.FAILURE_CODE_5005.code(), call(postJson(EDIT + "tag/save", map("num", "nosuch", "hotDataList", new Object[0],
                 "icons", new Object[0]))).getIntValue("code"));
-        assertEquals(5005, call(postJson(EDIT + "tour/save", map("num", "nosuch", "data", "[]"))).getIntValue("code"));
+        assertEquals(ErrorCode.FAILURE_CODE_5005.code(), call(postJson(EDIT + "tour/save", map("num", "nosuch", "data", "[]"))).getIntValue("code"));
     }
 
     @Test
@@ -223,7 +224,7 @@ class EditJobsTest extends SceneTestBase {
         JSONObject wall = json(FileUtil.readUtf8String(new File(user, "houseType.json"))).getJSONArray("floors")
                 .getJSONObject(0).getJSONArray("walls").getJSONObject(0);
         assertEquals("Point1", wall.getString("start"));
-        assertEquals(5005, call(post(EDIT + "cad/reset").param("num", "nosuch")).getIntValue("code"));
+        assertEquals(ErrorCode.FAILURE_CODE_5005.code(), call(post(EDIT + "cad/reset").param("num", "nosuch")).getIntValue("code"));
 
         // a scene without edit rows gets them from cad/save, the ext findable by scene_plus_id
         jdbc.update("delete from t_scene_edit_controls where edit_info_id in (select id from t_scene_edit_info where scene_plus_id=?)", plusId);

@@ -5,6 +5,7 @@ import cn.hutool.core.util.IdUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evronex.common.constant.ErrorCode;
+import com.evronex.common.constant.SceneStatus;
 import com.evronex.scene.bean.LaserSceneBean;
 import com.evronex.scene.entity.Scene;
 import com.evronex.scene.entity.SceneDataDownload;
@@ -105,7 +106,7 @@ class SceneLifecycleTest extends SceneTestBase {
     void initSceneThenViewAndCheckKey() throws Exception {
         initScene(num, true);
         ScenePlus plus = plus(num);
-        assertEquals(1, plus.getSceneStatus());
+        assertEquals(SceneStatus.SUCCESS.code(), plus.getSceneStatus());
         JSONObject videos = JSONObject.parseObject(scenePlusExtService.getScenePlusExtByPlusId(plus.getId()).getVideos());
         assertEquals("[{\"blend_fov\":\"9\",\"id\":\"v1\",\"value\":\"0.5\",\"tsSize\":1234}]", videos.getString("data"));
         assertEquals("s3cret", sceneEditInfoService.getByScenePlusId(plus.getId()).getScenePassword());

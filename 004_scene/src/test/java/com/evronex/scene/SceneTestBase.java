@@ -24,10 +24,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /**
  * The whole program against the MariaDB and Redis of this machine, with its folders in a temp dir
- * and the laser program's stand-in (stubs/laser_program.py) listening on setting.json's javaPort.
- */
-/**
- * The whole program against the MariaDB and Redis of this machine, with its folders in a temp dir
  * and the stand-ins of stubs/ the jobs reach: the laser program (on setting.json's javaPort), the
  * body-segmentation cloud, the image service, the v3 scene API and the manage service.
  */

@@ -7,6 +7,7 @@ import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.evronex.common.constant.SceneDownloadProgressStatus;
 import com.evronex.scene.SceneTestBase;
 import com.evronex.scene.entity.Scene;
 import com.evronex.scene.entity.SceneDownloadLog;
@@ -59,7 +60,7 @@ class OfflineDownloadTest extends SceneTestBase {
         File player = FileUtil.writeUtf8String("<html></html>", FileUtil.file(HOME, "player/v4/index.html"));
         try {
             assertEquals(1, call("downOfflineScene", num).getIntValue("status"));
-            JSONObject progress = waitFor(num, 1002);
+            JSONObject progress = waitFor(num, SceneDownloadProgressStatus.DOWNLOAD_SUCCESS.code());
             assertEquals(100, progress.getIntValue("percent"));
             String url = progress.getString("url");
             assertTrue(url.startsWith("http://127.0.0.1:" + LASER_PORT + "/m" + num + "/downloads/scene/" + num + ".zip?t="), url);
@@ -96,13 +97,13 @@ class OfflineDownloadTest extends SceneTestBase {
             log.setLang("zh");
             sceneDownloadLogService.save(log);
             redisUtil.lRightPush("scene:downloads:task:v4", "{\"type\":\"local\",\"num\":\"" + num + "\",\"lang\":\"zh\"}");
-            waitFor(num, 1003);
+            waitFor(num, SceneDownloadProgressStatus.DOWNLOAD_FAILED.code());
             await(() -> log(num).getStatus() == 2);
 
             // the same version and language again: built anew, not the failed package
             FileUtil.writeUtf8String(content, sceneJson);
             assertEquals(3, call("downOfflineScene", num).getIntValue("status"));
-            waitFor(num, 1002);
+            waitFor(num, SceneDownloadProgressStatus.DOWNLOAD_SUCCESS.code());
         } finally {
             dropScene(num);
         }
