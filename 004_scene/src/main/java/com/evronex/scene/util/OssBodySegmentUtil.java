@@ -59,7 +59,7 @@ public class OssBodySegmentUtil {
      * Has the body in the image at imgUrl segmented and saves the returned PNG (transparent
      * background) as dir/fileName.
      */
-    public void extracted(String imgUrl, String dir, String fileName) throws Exception {
+    public void segmentBody(String imgUrl, String dir, String fileName) throws Exception {
         Config config = new Config()
                 .setAccessKeyId(key)
                 .setAccessKeySecret(secret)

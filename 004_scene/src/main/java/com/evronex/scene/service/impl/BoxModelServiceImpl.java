@@ -157,8 +157,8 @@ public class BoxModelServiceImpl implements IBoxModelService {
         ScenePlusExt scenePlusExt = scenePlusExtService.getScenePlusExtByPlusId(scenePlus.getId());
         SceneEditInfo sceneEditInfo = sceneEditInfoService.getByScenePlusId(scenePlus.getId());
         // Adds or replaces the entry with this sid, then writes the whole list back.
-        String boxPhotos = createBoxModels(param.getNum(), scenePlusExt.getYunFileBucket(), sid, data, sceneEditInfo, OperationType.ADDORUPDATE.code());
-        updateBoxModels(sceneEditInfo, boxPhotos);
+        String boxModels = createBoxModels(param.getNum(), scenePlusExt.getYunFileBucket(), sid, data, sceneEditInfo, OperationType.ADDORUPDATE.code());
+        updateBoxModels(sceneEditInfo, boxModels);
         return ResultData.ok();
     }
 

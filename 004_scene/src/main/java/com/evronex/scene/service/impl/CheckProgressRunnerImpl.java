@@ -35,7 +35,7 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
     @Override
     public void run(String... args) throws Exception {
         // 获取下载推送锁
-        String lockKey = String.format(RedisLockKey.LOCK_SCENE_DOWNLOAD_ING);
+        String lockKey = RedisLockKey.LOCK_SCENE_DOWNLOAD_ING;
         // Only the instance that gets the lock (timeout 60) requeues tasks; the others return
         // without doing anything.
         boolean lock = redisLockUtil.lock(lockKey, RedisKey.EXPIRE_TIME_1_MINUTE);
@@ -58,13 +58,13 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
      * download tasks.
      */
     private void pushBackDownloadTask(){
-        String redisResearchListKey = RedisKey.SCENE_DOWNLOAD_ING;
+        String downloadingKey = RedisKey.SCENE_DOWNLOAD_ING;
         // The range 0 to -1 reads the whole list.
-        List<String> downLoadList = redisUtil.lGet(redisResearchListKey, 0L, -1L);
+        List<String> downLoadList = redisUtil.lGet(downloadingKey, 0L, -1L);
         if(CollUtil.isEmpty(downLoadList)){
             return;
         }
-        redisUtil.del(redisResearchListKey);
+        redisUtil.del(downloadingKey);
         List<String> taskList = downLoadList.stream().map(o ->
                 JSON.toJSONString(DownLoadTaskBean.builder().num(o).type("local").build())).collect(Collectors.toList());
         redisUtil.lLeftPushAll(RedisKey.SCENE_DOWNLOADS_TASK_V4, taskList);
@@ -75,12 +75,12 @@ public class CheckProgressRunnerImpl implements CommandLineRunner {
      * the v3 consumer reads it.
      */
     private void pushBackDownloadTaskV3(){
-        String redisResearchListKey = RedisKey.SCENE_V3_DOWNLOAD_ING;
-        List<String> downLoadList = redisUtil.lGet(redisResearchListKey, 0L, -1L);
+        String downloadingKey = RedisKey.SCENE_V3_DOWNLOAD_ING;
+        List<String> downLoadList = redisUtil.lGet(downloadingKey, 0L, -1L);
         if(CollUtil.isEmpty(downLoadList)){
             return;
         }
-        redisUtil.del(redisResearchListKey);
+        redisUtil.del(downloadingKey);
         List<String> taskList = downLoadList.stream().map(o ->
                 JSON.toJSONString(DownLoadTaskBean.builder().sceneNum(o).type("local").build())).collect(Collectors.toList());
 

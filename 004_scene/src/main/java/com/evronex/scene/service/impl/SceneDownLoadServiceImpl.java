@@ -46,7 +46,7 @@ public class SceneDownLoadServiceImpl implements ISceneDownLoadService {
         // Makes one pop attempt per free slot. With a limit of 3 and 1 running, it tries 2 times.
         // An empty queue or a skipped duplicate uses up an attempt without filling the slot.
         for (int i = 0; i < (downloadThreadMax - downloadIngCnt); i++) {
-            downLoadTaskBean = getTaskSceneNum("v4");
+            downLoadTaskBean = popTask("v4");
             if (Objects.isNull(downLoadTaskBean)) {
                 continue;
             }
@@ -63,7 +63,7 @@ public class SceneDownLoadServiceImpl implements ISceneDownLoadService {
 
         DownLoadTaskBean downLoadTaskBean;
         for (int i = 0; i < (downloadThreadMax - downloadIngCnt); i++) {
-            downLoadTaskBean = getTaskSceneNum("v3");
+            downLoadTaskBean = popTask("v3");
             if (Objects.isNull(downLoadTaskBean)) {
                 continue;
             }
@@ -77,7 +77,7 @@ public class SceneDownLoadServiceImpl implements ISceneDownLoadService {
      * Pops the next task for the version. It returns null when the queue is empty or the scene is
      * already downloading, and it marks the scene as downloading before returning the task.
      */
-    private DownLoadTaskBean getTaskSceneNum(String version) throws Exception {
+    private DownLoadTaskBean popTask(String version) throws Exception {
         String taskkey = RedisKey.SCENE_DOWNLOADS_TASK_V4;
         if("v3".equals(version)){
             taskkey = RedisKey.DOWNLOAD_TASK;

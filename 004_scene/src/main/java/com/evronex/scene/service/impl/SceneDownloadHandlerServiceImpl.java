@@ -51,6 +51,7 @@ import com.google.common.collect.Lists;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -482,7 +483,7 @@ public class SceneDownloadHandlerServiceImpl{
             // A directory marker is only counted. Each count is divided by total at scale 6 with
             // half-up rounding, so total must be nonzero here, and it is, because at least this
             // key was listed.
-            updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, 4), num, SceneDownloadProgressStatus.DOWNLOADING.code(), null, version);
+            updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, RoundingMode.HALF_UP), num, SceneDownloadProgressStatus.DOWNLOADING.code(), null, version);
             return;
         }
 
@@ -496,16 +497,16 @@ public class SceneDownloadHandlerServiceImpl{
         // download path.
         if(!"notNeadCut".equals(resolution) && (filePath.contains(imageNumPath + "panorama/") && filePath.contains("tiles/" + resolution) || filePath.contains(imageNumPath + "tiles/" + resolution + "/"))){
             processImage(num, filePath, resolution, imagesVersion, cacheKeys);
-            updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, 4), num, SceneDownloadProgressStatus.DOWNLOADING.code(), null, version);
+            updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, RoundingMode.HALF_UP), num, SceneDownloadProgressStatus.DOWNLOADING.code(), null, version);
             return;
         }
 
-        ProcessFiles(bucket, num, filePath, wwwroot, cacheKeys);
-        updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, 4), num, SceneDownloadProgressStatus.DOWNLOADING.code(), null, version);
+        processFiles(bucket, num, filePath, wwwroot, cacheKeys);
+        updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, RoundingMode.HALF_UP), num, SceneDownloadProgressStatus.DOWNLOADING.code(), null, version);
     }
 
 
-    private void zipLocalFiles(List<String> localFilePaths, String v3localPath, String num, AtomicInteger count, int total, String version) throws Exception {
+    private void zipLocalFiles(List<String> localFilePaths, String localRootPath, String num, AtomicInteger count, int total, String version) throws Exception {
         String sourcePath = String.format(sourceLocal, num, "");
         String localPath = "v4".equals(version) ? this.v4localPath : this.v3localPath;
         for (String localFilePath : localFilePaths) {
@@ -517,7 +518,7 @@ public class SceneDownloadHandlerServiceImpl{
                 throw e;
             }
 
-            updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, 4), num, SceneDownloadProgressStatus.DOWNLOAD_COMPRESSING.code(), null, version);
+            updateProgress(new BigDecimal(count.incrementAndGet()).divide(new BigDecimal(total), 6, RoundingMode.HALF_UP), num, SceneDownloadProgressStatus.DOWNLOAD_COMPRESSING.code(), null, version);
         }
 
         // code.txt holds the scene number in UTF-8.
@@ -534,7 +535,7 @@ public class SceneDownloadHandlerServiceImpl{
 
         // 0.9 / 0.8 is 1.125, and updateProgress multiplies by 0.8 and 100, so this step always
         // reports 90 percent. Per-file steps stay at or below 80.
-        updateProgress(new BigDecimal("0.9").divide(new BigDecimal("0.8"), 6, 4), num, SceneDownloadProgressStatus.DOWNLOAD_COMPRESSING.code(), null, version);
+        updateProgress(new BigDecimal("0.9").divide(new BigDecimal("0.8"), 6, RoundingMode.HALF_UP), num, SceneDownloadProgressStatus.DOWNLOAD_COMPRESSING.code(), null, version);
     }
 
     private Map<String, List<String>> getAllFiles(String num, String v4localPath, String bucket) throws Exception {
@@ -655,15 +656,15 @@ public class SceneDownloadHandlerServiceImpl{
                 // The tile is stored next to the resolution folder, under dir, as <type
                 // name><num>_<i>_<j><ext>. For example, ".../tiles/2k/pano_skybox2.jpg" gives
                 // ".../tiles/pano/2k_face2_0_1.jpg".
-                String fky = key.split("/" + resolution + "/")[0] + "/" + dir + "/" + imageType.getName() + num + "_" + item.getI() + "_" + item.getJ() + ext;
+                String tileKey = key.split("/" + resolution + "/")[0] + "/" + dir + "/" + imageType.getName() + num + "_" + item.getI() + "_" + item.getJ() + ext;
 
                 // Several source keys can map to the same tile, and the set is shared by all
                 // worker threads of one scene. Each tile is downloaded once per set entry.
-                if(imgKeys.contains(fky)){
+                if(imgKeys.contains(tileKey)){
                     continue;
                 }
-                imgKeys.add(fky);
-                downloadFile(url, String.format(sourceLocal, sceneNum, wwwroot + fky));
+                imgKeys.add(tileKey);
+                downloadFile(url, String.format(sourceLocal, sceneNum, wwwroot + tileKey));
             }
         }
     }
@@ -677,7 +678,7 @@ public class SceneDownloadHandlerServiceImpl{
         HttpUtil.downloadFile(url, path);
     }
 
-    public void ProcessFiles(String bucket, String num, String key, String prefix, Set<String> cacheKeys) throws Exception {
+    public void processFiles(String bucket, String num, String key, String prefix, Set<String> cacheKeys) throws Exception {
 
         // A key is downloaded once per scene, even if it is listed under more than one prefix.
         if(cacheKeys.contains(key)){
@@ -690,8 +691,6 @@ public class SceneDownloadHandlerServiceImpl{
         }
 
         cacheKeys.add(key);
-
-        String fileName = key.substring(key.lastIndexOf("/") + 1);
 
         // The local path is the staging folder plus the prefix plus the key, with the bucket's
         // profile part removed from the key.

@@ -179,7 +179,7 @@ public class SceneDownloadLogServiceImpl extends ServiceImpl<ISceneDownloadLogMa
 
         downLoadProgressBean = JSONObject.parseObject(processStr, DownLoadProgressBean.class);
         // 1002 表示下载完成
-        if(downLoadProgressBean.getStatus() == 1002){
+        if(downLoadProgressBean.getStatus() == SceneDownloadProgressStatus.DOWNLOAD_SUCCESS.code().intValue()){
             Scene scene = sceneService.getBySceneCode(num);
             this.update(new LambdaUpdateWrapper<SceneDownloadLog>()
                     .eq(SceneDownloadLog::getSceneNum, num)

@@ -187,7 +187,7 @@ public class SceneDrawServiceImpl implements ISceneDrawService {
                 return;
             }
             Map<String, String> map = redisUtil.hmget(dataKey);
-            List<JSONObject> list = map.entrySet().stream().map(entry -> (JSONObject) JSON.parseObject(entry.getValue())).collect(Collectors.toList());
+            List<JSONObject> list = map.entrySet().stream().map(entry -> JSON.parseObject(entry.getValue())).collect(Collectors.toList());
             // Hash order is not kept, so entries are written in arbitrary order. createTime stays
             // in each entry so the listing can sort after a reload.
             FileUtil.writeUtf8String(JSON.toJSONString(list), sceneDrawJsonPath);

@@ -372,16 +372,16 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
          }
              try{
                  String dataKey = String.format(RedisKey.SCENE_BILLBOARDS,num);
-                 String hotJsonPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "billboards.json";
+                 String billboardsJsonPath = String.format(ConstantFilePath.SCENE_USER_PATH_V4, num) + "billboards.json";
                  if(!redisUtil.hasKey(dataKey)){
-                         FileUtil.del(hotJsonPath);
+                         FileUtil.del(billboardsJsonPath);
                          return;
                      }
                  Map<String, String> billboardMap = redisUtil.hmget(dataKey);
                  // File order follows hash iteration, not createTime; readers sort by createTime
                  // themselves.
                  List<JSONObject> billboardList = billboardMap.entrySet().stream().map(entry -> JSON.parseObject(entry.getValue())).collect(Collectors.toList());
-                 FileUtil.writeUtf8String(JSON.toJSONString(billboardList), hotJsonPath);
+                 FileUtil.writeUtf8String(JSON.toJSONString(billboardList), billboardsJsonPath);
             }finally {
                 redisLockUtil.unlockLua(lockKey,lockVal);
             }
@@ -419,16 +419,16 @@ public class SceneEditInfoExtServiceImpl extends ServiceImpl<ISceneEditInfoExtMa
     private void updateBillboards(String num, SceneEditInfoExt sceneEditInfoExt) {
         String key = String.format(RedisKey.SCENE_BILLBOARDS,num);
         Map<String, String> billboardsMap = redisUtil.hmget(key);
-        boolean hashBillboards = false;
+        boolean hasBillboards = false;
         for (Map.Entry<String, String> tagMap : billboardsMap.entrySet()) {
             String value = tagMap.getValue();
             if(StrUtil.isEmpty(value)){
                 continue;
             }
-            hashBillboards = true;
+            hasBillboards = true;
             break;
         }
-        sceneEditInfoExt.setBillboards(hashBillboards ? CommonStatus.YES.code().intValue() : CommonStatus.NO.code().intValue());
+        sceneEditInfoExt.setBillboards(hasBillboards ? CommonStatus.YES.code().intValue() : CommonStatus.NO.code().intValue());
         updateById(sceneEditInfoExt);
     }
     @Override

@@ -1117,12 +1117,12 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         //修改data.json
         String data = FileUtils.readFile(target + File.separator + "data.json");
         if (data != null) {
-            JSONObject floorplanJson = new JSONObject();
-            floorplanJson.put("has_source_images", true);
-            floorplanJson.put("has_vision_txt", true);
+            JSONObject extrasJson = new JSONObject();
+            extrasJson.put("has_source_images", true);
+            extrasJson.put("has_vision_txt", true);
 
             JSONObject dataJson = JSONObject.parseObject(data);
-            dataJson.put("extras", floorplanJson);
+            dataJson.put("extras", extrasJson);
             dataJson.put("split_type", "SPLIT_V8");
 
             String skyboxType = "SKYBOX_V6";
@@ -1802,12 +1802,12 @@ public class SceneEditInfoServiceImpl extends ServiceImpl<ISceneEditInfoMapper, 
         String type = SceneResolution.four_K.code();
         String data = FileUtils.readFile(target + File.separator + "data.json");
         if (data != null) {
-            JSONObject floorplanJson = new JSONObject();
-            floorplanJson.put("has_source_images", true);
-            floorplanJson.put("has_vision_txt", true);
+            JSONObject extrasJson = new JSONObject();
+            extrasJson.put("has_source_images", true);
+            extrasJson.put("has_vision_txt", true);
 
             JSONObject dataJson = JSONObject.parseObject(data);
-            dataJson.put("extras", floorplanJson);
+            dataJson.put("extras", extrasJson);
             dataJson.put("split_type", "SPLIT_V8");
 
             String skyboxType = "SKYBOX_V6";

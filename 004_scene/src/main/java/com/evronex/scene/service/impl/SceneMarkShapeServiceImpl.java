@@ -62,8 +62,7 @@ public class SceneMarkShapeServiceImpl extends ServiceImpl<MarkShapeMapper, Scen
     public List<SceneMarkShape> findByReTrainStatus(Integer reTrain){
         LambdaQueryWrapper<SceneMarkShape> lambdaQueryWrapper = Wrappers.lambdaQuery();
         lambdaQueryWrapper.eq(SceneMarkShape::getReTrain,reTrain);
-        List<SceneMarkShape> list = this.list(lambdaQueryWrapper);
-        return list;
+        return this.list(lambdaQueryWrapper);
     }
 
     @Override
@@ -119,21 +118,21 @@ public class SceneMarkShapeServiceImpl extends ServiceImpl<MarkShapeMapper, Scen
                 tempFile.getParentFile().mkdirs();
             }
             file.transferTo(tempFile);
-            List<String> s = FileUtil.readUtf8Lines(tempFile);
+            List<String> lines = FileUtil.readUtf8Lines(tempFile);
             tempFile.delete();
             List<JSONObject> shapeJsons = new ArrayList<>();
             log.info("转换labelimg标注处理的结果开始");
-            for (String s1 : s) {
+            for (String line : lines) {
                 // Each line is converted into a bbox using a fixed image size of 4096 by 2048.
-                int[] ints = ConverxyUtil.centerWh2xyxy(s1,4096,2048);
+                int[] bbox = ConverxyUtil.centerWh2xyxy(line,4096,2048);
                 // The first space-separated token decides both color and category.
-                String[] s2 = s1.split(" ");
+                String[] fields = line.split(" ");
                 JSONObject shapeJson = new JSONObject();
-                shapeJson.put("bbox", ints);
-                shapeJson.put("color", ConverxyUtil.getColor(s2[0]));
+                shapeJson.put("bbox", bbox);
+                shapeJson.put("color", ConverxyUtil.getColor(fields[0]));
                 // The label field keeps the whole raw line, not just the first token.
-                shapeJson.put("label", s1);
-                shapeJson.put("category", ConverxyUtil.getLabelVal(s2[0]));
+                shapeJson.put("label", line);
+                shapeJson.put("category", ConverxyUtil.getLabelVal(fields[0]));
                 shapeJson.put("score", 0);
                 shapeJsons.add(shapeJson);
             }

@@ -499,15 +499,15 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
      */
     private boolean checkIsExistLinks(String num){
         String key = String.format(RedisKey.SCENE_LINKPAN_DATA, num);
-        Map<String, String> allTagsMap = redisUtil.hmget(key);
-        boolean hashTags = false;
-        for (Map.Entry<String, String> tagMap : allTagsMap.entrySet()) {
+        Map<String, String> linksMap = redisUtil.hmget(key);
+        boolean hasLinks = false;
+        for (Map.Entry<String, String> tagMap : linksMap.entrySet()) {
             if (!StrUtil.isEmpty(tagMap.getValue())) {
-                hashTags = true;
+                hasLinks = true;
                 break;
             }
         }
-        return hashTags;
+        return hasLinks;
     }
 
     /**

@@ -20,16 +20,14 @@ public class SceneResourceServiceImpl extends ServiceImpl<ISceneResourceMapper, 
     @Autowired
     private ISceneResourceCooperationService sceneResourceCooperationService;
     @Override
-    public List<SceneResource> findByCooperationId(Long sceneCooperationId) {
+    public List<SceneResource> findByCooperationId(Long cooperationId) {
         long countV4Resource = countByVersion("v4");
-        Long cooperationId = sceneCooperationId;
         List<SceneResourceCooperation> sceneResourceCooperationList = sceneResourceCooperationService.list(new LambdaQueryWrapper<SceneResourceCooperation>().eq(SceneResourceCooperation::getSceneCooperationId, cooperationId));
         if (countV4Resource == sceneResourceCooperationList.size()) {
             return null;
         }
         List<Long> sceneResourceIdList = sceneResourceCooperationList.stream().map(sceneResourceCooperation -> sceneResourceCooperation.getSceneResourceId()).collect(Collectors.toList());
-        List<SceneResource> resourceList = listByIds(sceneResourceIdList);
-        return resourceList;
+        return listByIds(sceneResourceIdList);
     }
 
     @Override

@@ -51,7 +51,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemException;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -185,10 +184,8 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 		// bodySegmentHandler and getBodySegmentStatus. All three must use the same pattern.
 		redisUtil.set(String.format(RedisKey.SCENE_BODY_SEGMENT, uuid), JSON.toJSONString(bodySegmentStatusBean), 604800L);
 
-		Map<String, String> map = new HashMap<>();
-		map.put("uuid", uuid);
-		map.put("imgUrl", "https://" + bodySegmentBucket + "." + bodySegmentHost + "/" + orgImgOssPath);
-		ThreadUtil.execAsync(() -> bodySegmentHandler(map.get("imgUrl"), map.get("uuid")));
+		String imgUrl = "https://" + bodySegmentBucket + "." + bodySegmentHost + "/" + orgImgOssPath;
+		ThreadUtil.execAsync(() -> bodySegmentHandler(imgUrl, uuid));
 		return ResultData.ok(uuid);
 	}
 
@@ -221,13 +218,11 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 			String imgPath = dir + "/" + fileName;
 
 			//下载链接图片,调用接口抠图
-			ossBodySegmentUtil.extracted(imgUrl, dir, fileName);
+			ossBodySegmentUtil.segmentBody(imgUrl, dir, fileName);
 			//判断文件是否存在
 			if(!FileUtil.exist(imgPath)){
 				throw new Exception("提取图片失败");
 			}
-
-			String targetOssImgPath = "body_segment/segment/" + uuid + ".png";
 
 			//改成成功
 			bodySegmentStatusBean.setStatus(CommonOperStatus.SUCCESS.code());
@@ -328,7 +323,7 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 
 		ScenePlus scenePlus = scenePlusService.getScenePlusByNum(sceneNum);
 		if (scenePlus == null) {
-			throw new BusinessException(5005, "场景为空");
+			throw new BusinessException(ErrorCode.FAILURE_CODE_5005);
 		}
 		// The old number, bucket and data source are read before the entities are overwritten,
 		// because the file copies below need them.
@@ -336,7 +331,7 @@ public class SceneServiceImpl extends ServiceImpl<ISceneMapper, Scene> implement
 		Long plusId = scenePlus.getId();
 		ScenePlusExt plusExt = scenePlusExtService.getScenePlusExtByPlusId(plusId);
 		if (plusExt == null) {
-			throw new BusinessException(5005, "场景为空");
+			throw new BusinessException(ErrorCode.FAILURE_CODE_5005);
 		}
 		String oldBucket = plusExt.getYunFileBucket();
 		String oldDataSource = plusExt.getDataSource();

@@ -147,8 +147,8 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
 
         for (MultipartFile file : files) {
             String fileName = file.getOriginalFilename();
-            String prefix = fileName.substring(fileName.lastIndexOf("."));
-            File newFile = File.createTempFile(UUID.randomUUID().toString(), prefix);
+            String suffix = fileName.substring(fileName.lastIndexOf("."));
+            File newFile = File.createTempFile(UUID.randomUUID().toString(), suffix);
             file.transferTo(newFile);
             String realFileName = fileName;
             if(files.size() == 1 && StringUtils.isNotBlank(sendFileName)) {

@@ -164,7 +164,7 @@ public class SurveillanceServiceImpl extends ServiceImpl<ISurveillanceMapper, Su
             return null;
         }
 
-        List<SurveillanceVO> voList = list
+        return list
                 .stream()
                 .map(item -> {
                     SurveillanceVO vo = BeanUtil.copyProperties(item, SurveillanceVO.class, "data");
@@ -172,7 +172,6 @@ public class SurveillanceServiceImpl extends ServiceImpl<ISurveillanceMapper, Su
                     return vo;
                 })
                 .collect(Collectors.toList());
-        return voList;
     }
 
     private static boolean isWithinUserEditPath(String num, String fileName) {
