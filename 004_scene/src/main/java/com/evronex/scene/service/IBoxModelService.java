@@ -7,12 +7,12 @@ import com.evronex.web.response.ResultData;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
- * Upload takes the raw file with the scene and user numbers, while save and delete take parameter
+ * Upload takes the raw file with the scene number and sid, while save and delete take parameter
  * objects.
  */
 public interface IBoxModelService {
 
-    ResultData uploadBoxModel(String sceneNum, String userNum, MultipartFile file) throws Exception;
+    ResultData uploadBoxModel(String sceneNum, String sid, MultipartFile file) throws Exception;
 
     ResultData saveBoxModel(BaseJsonDataParamVO param) throws Exception;
 

@@ -18,9 +18,9 @@ public interface ICommonService {
 
     /**
      *  转换 h264格式的flv
-     * @param path
-     * @param key
+     * @param sceneNum
      * @param fileName
+     * @param bucket
      */
-    void transferToFlv(String path, String key, String fileName) throws Exception;
+    void transferToFlv(String sceneNum, String fileName, String bucket) throws Exception;
 }

@@ -23,7 +23,7 @@ public interface ICutModelService {
     /**
      * 编辑完成
      */
-    void publicCutModel(String sceneNum, String userNum) throws IOException;
+    void publicCutModel(String sceneNum, String bucket) throws IOException;
 
 
 }

@@ -15,33 +15,33 @@ public interface ISceneAsynOperLogService extends IService<SceneAsynOperLog> {
 
     /**
      * Returns a ResultData, while the check and clean methods below return nothing. cleanLog takes
-     * its operation keys as varargs, so a call may pass none.
+     * its operation types as varargs, so a call may pass none.
      */
     ResultData getAsynOperLog(SceneAsynOperLogParamVO param);
 
     /**
      * 清理分页数据
-     * @param sceneNum
-     * @param status
+     * @param asynFuncType
+     * @param preMonth
      */
-    void cleanDownloadOssPage(String sceneNum, int status);
+    void cleanDownloadOssPage(String asynFuncType, int preMonth);
 
     /**
      * 检查操作的合法性（同个或者是相关的不能同时操作）
      * @param sceneNum
-     * @param sceneType
-     * @param operTypeKey
-     * @param operDesc
+     * @param operType
+     * @param module
+     * @param function
      */
-    void checkSceneAsynOper(String sceneNum, String sceneType, String operTypeKey, String operDesc);
+    void checkSceneAsynOper(String sceneNum, String operType, String module, String function);
 
     /**
      * 清理日志
      * @param sceneNum
-     * @param sceneType
-     * @param dataIsValid 0下载不可用，1下载可用
-     * @param operTypeKeys
+     * @param moduleType
+     * @param funcType
+     * @param operTypes
      */
-    void cleanLog(String sceneNum, String sceneType, String dataIsValid, String... operTypeKeys);
+    void cleanLog(String sceneNum, String moduleType, String funcType, String... operTypes);
 
 }

@@ -14,5 +14,5 @@ public interface ISceneColdStorageLogService extends IService<SceneColdStorageLo
     /**
      * 保存日志
      */
-    void saveLog(String sceneNum, String userNum, Integer type, Integer dataType, String remark);
+    void saveLog(String num, String path, Integer type, Integer state, String reason);
 }

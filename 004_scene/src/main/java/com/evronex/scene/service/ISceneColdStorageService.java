@@ -14,9 +14,9 @@ public interface ISceneColdStorageService extends IService<SceneColdStorage> {
     /**
      * 保存
      * @param sceneNum
-     * @param type
-     * @param remark
-     * @param operator
+     * @param state
+     * @param coldBucket
+     * @param bucket
      */
-    void save(String sceneNum, Integer type, String remark, String operator);
+    void save(String sceneNum, Integer state, String coldBucket, String bucket);
 }

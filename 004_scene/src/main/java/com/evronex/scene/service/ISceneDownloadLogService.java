@@ -14,29 +14,29 @@ public interface ISceneDownloadLogService extends IService<SceneDownloadLog> {
 
     /**
      * 离线下载场景
-     * @param sceneId
+     * @param num
      * @return
      */
-    ResultData downOfflineScene(String sceneId,String resolveScene) ;
+    ResultData downOfflineScene(String num,String lang) ;
 
     /**
      * 获取场景下载进度
-     * @param sceneId
+     * @param num
      * @return
      */
-    ResultData downloadProcess(String sceneId);
+    ResultData downloadProcess(String num);
 
     /**
      * 点击场景下载后,更新该场景状态值
-     * @param sceneId
+     * @param num
      * @return
      */
-    ResultData downloadUpDateStatus(String sceneId);
+    ResultData downloadUpDateStatus(String num);
 
     /**
      * 置顶不可用原因提醒判断
-     * @param sceneId
+     * @param num
      * @return
      */
-    ResultData downOfflineSceneCheck(String sceneId, String resolveScene);
+    ResultData downOfflineSceneCheck(String num, String lang);
 }

@@ -32,7 +32,7 @@ public interface ISceneDrawService {
     /**
      * 编辑完成
      * @param sceneNum
-     * @param userNum
+     * @param bucket
      */
-    void publicSceneDraw(String sceneNum, String userNum) throws IOException;
+    void publicSceneDraw(String sceneNum, String bucket) throws IOException;
 }

@@ -61,9 +61,9 @@ public interface ISceneEditInfoService extends IService<SceneEditInfo> {
     void upgradeVersionAndImgVersionById(Long id);
 
     /**
-     * version is a primitive int, but pointSize is an Integer and may be null.
+     * version is a primitive int, but imgVersion is an Integer and may be null.
      */
-    void upgradeSceneJsonVersion(String sceneNum, int version, Integer pointSize, String imgFormat) throws IOException;
+    void upgradeSceneJsonVersion(String sceneNum, int version, Integer imgVersion, String bucket) throws IOException;
 
     ResultData uploadPanorama(String sceneNum, MultipartFile file) throws Exception;
 
@@ -84,18 +84,18 @@ public interface ISceneEditInfoService extends IService<SceneEditInfo> {
      * it.
      */
     DownloadVO downloadBallScreenVideo(BallScreenVideoParamVO param);
-    ResultData uploadBallScreenVideo(String sceneNum, String key, MultipartFile file) throws Exception;
+    ResultData uploadBallScreenVideo(String sceneNum, String fileName, MultipartFile file) throws Exception;
 
-    void upgradeVersionToSceneJson(String sceneNum, String userNum) throws Exception;
+    void upgradeVersionToSceneJson(String sceneNum, String bucket) throws Exception;
 
     ResultData checkKey(SceneCheckKeyParamVO param) throws Exception;
 
     ResultData addMosaics(BaseDataParamVO param) throws Exception;
 
     /**
-     * numberKey and orderInfo travel as plain strings next to the uploaded file.
+     * sid and fileName travel as plain strings next to the uploaded file.
      */
-    ResultData uploadLinkPan(String sceneNum, String numberKey, String orderInfo, MultipartFile file) throws Exception;
+    ResultData uploadLinkPan(String sceneNum, String sid, String fileName, MultipartFile file) throws Exception;
 
     ResultData saveLinkPan(SaveLinkPanParamVO param) throws Exception;
 

@@ -14,7 +14,7 @@ import org.springframework.web.multipart.MultipartFile;
 public interface ISceneMarkShapeService extends IService<SceneMarkShape> {
 
 
-    void saveFileToDB(MultipartFile file, String userKey) throws IOException;
+    void saveFileToDB(MultipartFile file, String num) throws IOException;
 
     /**
      * Returns one shape matched by both scene number and image path.

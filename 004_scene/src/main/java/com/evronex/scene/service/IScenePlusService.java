@@ -35,11 +35,11 @@ public interface IScenePlusService extends IService<ScenePlus> {
      * 移动场景
      *
      * @param sceneNums
-     * @param fromUserId
-     * @param toUserId
+     * @param cameraId
+     * @param userId
      * @return
      */
-    ResultData moveScene(List<String> sceneNums, Long fromUserId, Long toUserId);
+    ResultData moveScene(List<String> sceneNums, Long cameraId, Long userId);
 
 
     ResultData downLoadZSData(String sceneNum) throws Exception;
@@ -54,22 +54,22 @@ public interface IScenePlusService extends IService<ScenePlus> {
     /**
      * 创建云场景
      *
-     * @param sceneNum
-     * @param userNum
-     * @param name
-     * @param sceneCover
-     * @param isMulti
-     * @param sceneKindProject
-     * @param scope
-     * @param size
-     * @param modelSize
-     * @param remark
-     * @param captureTime
-     * @param machineNum
+     * @param bucket
+     * @param num
+     * @param title
+     * @param des
+     * @param sceneSource
+     * @param dataSource
+     * @param sceneScheme
+     * @param sceneResolution
+     * @param sceneFrom
+     * @param modelKind
+     * @param algorithmTime
+     * @param orientation
      * @return
      */
-    ResultData initScene(String sceneNum, String userNum, String name, String sceneCover, Integer isMulti, String sceneKindProject,
-                         Integer scope, String size, String modelSize, String remark, Date captureTime, String machineNum);
+    ResultData initScene(String bucket, String num, String title, String des, Integer sceneSource, String dataSource,
+                         Integer sceneScheme, String sceneResolution, String sceneFrom, String modelKind, Date algorithmTime, String orientation);
 
     /**
      * 编辑场景
@@ -82,17 +82,17 @@ public interface IScenePlusService extends IService<ScenePlus> {
     /**
      * 上传logo
      * @param sceneNum
-     * @param filePath
+     * @param file
      * @return
      * @throws Exception
      */
-    ResultData uploadShareLogo(String sceneNum, MultipartFile filePath) throws Exception;
+    ResultData uploadShareLogo(String sceneNum, MultipartFile file) throws Exception;
 
     /**
-     * Takes the day count as a primitive int, matching the pro scene service's method of the same
+     * Takes the month count as a primitive int, matching the pro scene service's method of the same
      * name.
      */
-    List<SceneBean> listCleanOrigScene(int days);
+    List<SceneBean> listCleanOrigScene(int months);
 
     /**
      * Takes a list of scene numbers and returns the matching ScenePlus records.
@@ -100,8 +100,8 @@ public interface IScenePlusService extends IService<ScenePlus> {
     List<ScenePlus> getListByNums(List<String> sceneNums);
 
     /**
-     * Deletes the given scenes along with the drawNums list and declares FileSystemException.
-     * Callers choose the rethrow flag.
+     * Deletes the given scenes, keeping view keys that contain an entry of the reserve list, and
+     * declares FileSystemException. Callers choose the reserveSource flag, which keeps the data source.
      */
-    void deleteByList(List<ScenePlus> delPlus, List<String> drawNums,  boolean rethrow) throws FileSystemException;
+    void deleteByList(List<ScenePlus> plusList, List<String> reserve,  boolean reserveSource) throws FileSystemException;
 }

@@ -41,7 +41,7 @@ public interface ISceneProService extends IService<ScenePro> {
     /**
      * Single-camera form. The plus scene service has a list form that returns a ResultData.
      */
-    void updateUserIdByCameraId(Long cameraId, Long userId);
+    void updateUserIdByCameraId(Long userId, Long cameraId);
 
     ResultData uploadModel(String sceneNum, MultipartFile file) throws Exception;
 
@@ -53,14 +53,14 @@ public interface ISceneProService extends IService<ScenePro> {
     ScenePro getByNum(String sceneNum) ;
 
     /**
-     * All clean and cold storage queries take an int day count. The test camera query also filters
+     * All clean and cold storage queries take an int month count. The test camera query also filters
      * by a set of camera ids.
      */
-    List<SceneBean> listCleanOrigScene(int days);
+    List<SceneBean> listCleanOrigScene(int months);
 
-    List<SceneBean> listCleanOss4DeletedScene(int days);
+    List<SceneBean> listCleanOss4DeletedScene(int months);
 
-    List<SceneBean> listCleanOss4TestCamera(Set<Long> cameraIds, int days);
+    List<SceneBean> listCleanOss4TestCamera(Set<Long> cameraIds, int months);
 
-    List<SceneBean> listColdStorageScene(int days);
+    List<SceneBean> listColdStorageScene(int months);
 }

@@ -7,8 +7,8 @@ import java.util.List;
 
 public interface ISceneResourceCooperationService extends IService<SceneResourceCooperation> {
     /**
-     * Single and list forms of deletion. The single form's parameter is named sceneResourceId.
+     * Single and list forms of deletion.
      */
-    void deleteByCooperationId(Long sceneResourceId);
+    void deleteByCooperationId(Long cooperationId);
     void deleteByCooperationIds(List<Long> cooperationIds);
 }

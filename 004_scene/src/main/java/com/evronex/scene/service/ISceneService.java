@@ -15,24 +15,24 @@ public interface ISceneService extends IService<Scene> {
     /**
      * 上传人体分割文件
      * @param file
-     * @param isTest
+     * @param rotate
      * @return ResultData<String>
      */
-    ResultData uploadBodySegment(MultipartFile file, Integer isTest) throws Exception;
+    ResultData uploadBodySegment(MultipartFile file, Integer rotate) throws Exception;
 
     /**
      * 人体分割文件处理
-     * @param sid
-     * @param fileName
+     * @param imgUrl
+     * @param uuid
      */
-    void bodySegmentHandler(String sid, String fileName);
+    void bodySegmentHandler(String imgUrl, String uuid);
 
     /**
      * 获取人体分割结果
-     * @param sid
+     * @param uuid
      * @return ResultData<String>
      */
-    ResultData getBodySegmentStatus(String sid);
+    ResultData getBodySegmentStatus(String uuid);
 
 
     /**
@@ -41,11 +41,11 @@ public interface ISceneService extends IService<Scene> {
      */
     void delete(SceneParamVO vo) throws FileSystemException;
 
-    void copyScene(String userNum, String stNum, String stSid, String stAuthId, String sid) throws Exception;
+    void copyScene(String newNum, String sceneNum, String userName, String dataSource, String bucket) throws Exception;
 
-    Scene getBySceneCode(String stSid);
+    Scene getBySceneCode(String sceneCode);
 
-    String getDataSource(String num, Integer version, String sid);
+    String getDataSource(String num, Integer sceneSource, String dataSource);
 
     /**
      * The returned flag tells the caller whether the status change for this scene number took

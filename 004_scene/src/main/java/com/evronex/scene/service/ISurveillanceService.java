@@ -24,6 +24,6 @@ public interface ISurveillanceService extends IService<Surveillance> {
     /**
      * The lookup needs both the sid and the scene number.
      */
-    Surveillance getBySid(String sid, String num);
+    Surveillance getBySid(String num, String sid);
 
 }
