@@ -149,11 +149,11 @@ public class CutModelServiceImpl implements ICutModelService {
     @Override
     public void publicCutModel(String sceneNum, String bucket) throws IOException {
         //缓存key
-        String Key = String.format("scene:cutmodel:num:%s", sceneNum);
+        String key = String.format("scene:cutmodel:num:%s", sceneNum);
         //oss路径
         String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, sceneNum) + CUT_MODEL_JSON_NAME;
 
-        List<String> list = redisUtil.hgetValues(Key);
+        List<String> list = redisUtil.hgetValues(key);
         if(CollUtil.isEmpty(list)){
             ossUtil.deleteObject(bucket, userEditPath);
             return;

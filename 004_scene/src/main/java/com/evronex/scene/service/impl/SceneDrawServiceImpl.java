@@ -366,12 +366,12 @@ public class SceneDrawServiceImpl implements ISceneDrawService {
 
     @Override
     public void publicSceneDraw(String sceneNum, String bucket) throws IOException {
-        String Key = String.format("scene:draw:num:%s", sceneNum);
+        String key = String.format("scene:draw:num:%s", sceneNum);
         String userEditPath = String.format(UploadFilePath.USER_EDIT_PATH, sceneNum) + SCENE_DRAW_JSON_NAME;
 
         // Reads only Redis and does not load the local file first. A missing hash deletes the
         // published object.
-        List<String> list = redisUtil.hgetValues(Key);
+        List<String> list = redisUtil.hgetValues(key);
         if (CollUtil.isEmpty(list)){
             ossUtil.deleteObject(bucket,userEditPath);
             return;
