@@ -336,7 +336,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
      * needs the id saved by the step before it.
      */
     @Override
-    public ResultData initScene(String bucket, String num, String title, String des, Integer sceneSource, String dataSource, Integer sceneScheme, String sceneResolution, String sceneFrom, String mdoelKind, Date algorithmTime, String orientation) {
+    public ResultData initScene(String bucket, String num, String title, String des, Integer sceneSource, String dataSource, Integer sceneScheme, String sceneResolution, String sceneFrom, String modelKind, Date algorithmTime, String orientation) {
         ScenePlus scenePlus = getScenePlusByNum(num);
         JSONObject fdageData = getFdageData(dataSource + File.separator + "capture" + File.separator + "data.fdage");
         Integer videoVersion = fdageData.getInteger("videoVersion");
@@ -370,7 +370,7 @@ public class ScenePlusServiceImpl extends ServiceImpl<IScenePlusMapper, ScenePlu
         scenePlusExt.setSceneScheme(sceneScheme);//算法参数
         scenePlusExt.setSceneResolution(sceneResolution);//算法参数
         scenePlusExt.setSceneFrom(sceneFrom);//算法参数
-        scenePlusExt.setModelKind(mdoelKind);//模型类型
+        scenePlusExt.setModelKind(modelKind);//模型类型
         scenePlusExt.setSceneKind(SceneKind.FACE.code());
         scenePlusExt.setYunFileBucket(bucket);//分到哪个存储
         scenePlusExt.setAlgorithmTime(Calendar.getInstance().getTime());//默认当前时间

@@ -63,7 +63,7 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
     private OssUtil ossUtil;
 
     @Override
-    public String uploads(String imgData, String fileName, String blzType, MultipartFile[] files, String sceneCode, Integer type, String token,String uploadPath) throws Exception {
+    public String uploads(String imgData, String fileName, String bizType, MultipartFile[] files, String sceneCode, Integer type, String token,String uploadPath) throws Exception {
 
         SSOUser ssoUser = ssoLoginHelper.getSsoUser(token);
         Long userId =ssoUser==null?null:ssoUser.getId();
@@ -76,7 +76,7 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
         if(files != null && files.length > 0) {
             multipartFiles.addAll(Arrays.asList(files));
         }
-        return uploadFiles(fileName, blzType, multipartFiles, sceneCode, type, userId, uploadPath);
+        return uploadFiles(fileName, bizType, multipartFiles, sceneCode, type, userId, uploadPath);
     }
 
     @Override
@@ -188,10 +188,10 @@ public class SceneUploadServiceImpl extends ServiceImpl<ISceneUploadMapper, Scen
         return returnString.toString();
     }
 
-    private void updateFileByPreFix(String sceneCode, String blzType, String bucket) {
+    private void updateFileByPreFix(String sceneCode, String bizType, String bucket) {
         LambdaQueryWrapper<SceneUpload> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.eq(SceneUpload::getNum, sceneCode)
-                .eq(SceneUpload::getBizType, blzType);
+                .eq(SceneUpload::getBizType, bizType);
         List<SceneUpload> list = list(queryWrapper);
         if(list != null && list.size() > 0){
             for(SceneUpload sceneUpload : list) {
